@@ -1,0 +1,7 @@
+package ads.core;
+
+/**
+ * Declares no members and cannot be instantiated directly.
+ */
+public abstract class AbstractLogHolder {
+}

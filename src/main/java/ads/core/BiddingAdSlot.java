@@ -1,0 +1,183 @@
+package ads.core;
+
+import android.app.Activity;
+import android.os.Handler;
+
+import com.ixtafen.ads.UtilsKt;
+import com.ixtafen.sdkx.AdListener;
+import com.ixtafen.sdkx.AdResult;
+
+import java.util.List;
+
+import kotlin.Pair;
+
+public abstract class BiddingAdSlot {
+
+    public static final Companion Companion = new Companion(null);
+    public final Activity activity;
+    public final String adUnitId;
+    public final AdListener listener;
+    public List candidates;
+    public final boolean isBidding;
+    public boolean isEnabled;
+    public int retryLimit;
+    public int timeoutSeconds;
+    public ResultCallback pendingCallback;
+    public final Handler mainHandler;
+    public double price;
+
+    public abstract boolean isAvailable();
+
+    public abstract void show(ResultCallback callback);
+
+    // Bridge for calling show() with its default argument (a null callback).
+    public static void show$default(BiddingAdSlot this_, ResultCallback resultCallback, int i, Object o) {
+        if (o != null) {
+            throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: show");
+        } else {
+            // Bit 0 of the mask marks the callback as omitted, so any value supplied is replaced
+            // by null.
+            if ((i & 1) != 0) {
+                resultCallback = null;
+            }
+            this_.show(resultCallback);
+        }
+    }
+
+    /**
+     * Availability decides first: an available slot outranks an unavailable one whatever the
+     * prices, and price only counts between equals. If either price is NaN, both tests fail and
+     * the result is 0.
+     */
+    public final int comparePriority(BiddingAdSlot other) {
+        NullChecks.checkParameter(other, "other");
+        boolean available = this.isAvailable();
+        boolean available2 = other.isAvailable();
+        if (available && !available2) {
+            return 1;
+        } else if (!available && available2) {
+            return -1;
+        } else {
+            double d = price;
+            double d2 = other.price;
+            if (d > d2) {
+                return 1;
+            }
+            return d < d2 ? -1 : 0;
+        }
+    }
+
+    // Picks the unit of the highest price floor below the current price; falls back to the plain unit id.
+    public final String getWinningAdUnit() {
+        // Entries are (price floor, ad unit) pairs. The scan runs from the last entry to the first
+        // and returns the first floor strictly below the price, so it finds the highest floor only
+        // when entries ascend. With [(0,"a"),(1.5,"b"),(3,"c")], price 2.0 yields "b" and price
+        // 1.5 yields "a". A price of 0.0 takes the first entry directly.
+        List list = this.candidates;
+        if (list != null && !list.isEmpty()) {
+            List list2 = this.candidates;
+            NullChecks.checkNotNull(list2);
+            if (this.price == 0.0) {
+                return (String) ((Pair) list2.get(0)).getSecond();
+            } else {
+                for (int l = ListUtils.lastIndex(list2); -1 < l; --l) {
+                    if (this.price > ((Number) ((Pair) list2.get(l)).getFirst()).doubleValue()) {
+                        return (String) ((Pair) list2.get(l)).getSecond();
+                    }
+                }
+            }
+        }
+        // Reached when there are no candidates or no floor is below the price.
+        return this.adUnitId;
+    }
+
+    public final String getAdUnitId() {
+        return this.adUnitId;
+    }
+
+    public final boolean isEnabled() {
+        return this.isEnabled;
+    }
+
+    public final Handler getHandler() {
+        return this.mainHandler;
+    }
+
+    public final int getRetryLimit() {
+        return this.retryLimit;
+    }
+
+    public final int getTimeout() {
+        return this.timeoutSeconds;
+    }
+
+    public final void setEnabled(boolean z) {
+        this.isEnabled = z;
+    }
+
+    public final void setPrice(double d) {
+        this.price = d;
+    }
+
+    public final void setCallback(ResultCallback resultCallback) {
+        this.pendingCallback = resultCallback;
+    }
+
+    /**
+     * The callback is cleared after it runs, so each callback gets one result. If it throws, it
+     * stays set.
+     */
+    public final void deliverResult(AdResult adResult) {
+        NullChecks.checkParameter(adResult, "result");
+        ResultCallback resultCallback = this.pendingCallback;
+        if (resultCallback != null) {
+            resultCallback.invoke(adResult);
+        }
+        this.pendingCallback = null;
+    }
+
+    public BiddingAdSlot(Activity activity, String adUnitId, AdListener adListener, List list) {
+        NullChecks.checkParameter(activity, "activity");
+        NullChecks.checkParameter(adUnitId, "adUnitId");
+        NullChecks.checkParameter(adListener, "listener");
+        this.activity = activity;
+        this.adUnitId = adUnitId;
+        this.listener = adListener;
+        this.candidates = list;
+        // Defaults are two retries and a six-second timeout.
+        this.retryLimit = 2;
+        this.timeoutSeconds = 6;
+        // Work posted here runs on the activity's main thread.
+        this.mainHandler = new Handler(this.activity.getMainLooper());
+        this.isBidding = UtilsKt.E(adUnitId);
+        this.isEnabled = true;
+    }
+
+    public BiddingAdSlot(Activity activity, String s, AdListener adListener, List list, int i, DefaultArgsMarker defaultArgsMarker) {
+        // Bit 3 of the mask means the list was omitted, so candidates start as null.
+        this(activity, s, adListener, (i & 8) != 0 ? null : list);
+    }
+
+    public static final class Companion {
+        public Companion() {
+        }
+
+        public Companion(DefaultArgsMarker marker) {
+            this();
+        }
+
+        public final BiddingAdSlot pickHigher(BiddingAdSlot a, BiddingAdSlot b) {
+            if (a != null && b == null) {
+                return a;
+            } else if (a == null && b != null) {
+                return b;
+            } else if (a == null) {
+                return null;
+            } else {
+                NullChecks.checkNotNull(b);
+                // Ties go to b, and two nulls give null.
+                return a.comparePriority(b) <= 0 ? b : a;
+            }
+        }
+    }
+}

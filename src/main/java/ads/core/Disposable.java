@@ -1,0 +1,8 @@
+package ads.core;
+
+/**
+ * Has a single abstract method, so a lambda can implement it.
+ */
+public interface Disposable {
+    void dispose();
+}

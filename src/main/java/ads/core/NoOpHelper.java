@@ -1,0 +1,9 @@
+package ads.core;
+
+public abstract class NoOpHelper {
+    /**
+     * Has an empty body, so calling it has no effect.
+     */
+    public static void doNothing() {
+    }
+}

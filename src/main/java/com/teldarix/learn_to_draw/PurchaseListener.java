@@ -1,0 +1,60 @@
+package com.teldarix.learn_to_draw;
+
+import androidx.annotation.NonNull;
+
+import ads.core.BillingListener;
+import ads.core.PointHelper;
+import ads.core.SkuDetail;
+import ads.core.Purchase2;
+
+/**
+ * Billing callbacks. Only onPurchased acts, by logging the sale. isConsumable returns false for
+ * every product.
+ */
+public class PurchaseListener implements BillingListener {
+    public final MyApplication app;
+
+    public PurchaseListener(MyApplication app) {
+        this.app = app;
+    }
+
+    @Override
+    public void onPurchase(@NonNull Purchase2 success) {
+
+    }
+
+    @Override
+    public void onSubscribe(@NonNull Purchase2 subscribe) {
+
+    }
+
+    @Override
+    public void onConsumeConfirm(@NonNull Purchase2 consume) {
+
+    }
+
+    @Override
+    public void onPurchased(@NonNull Purchase2 success) {
+        SkuDetail skuDetail = success.getSkuDetail();
+        String currencyCode = skuDetail.getCurrencyCode();
+        // Price micros are millionths of the currency unit, so 4990000 becomes 4.99.
+        double price = skuDetail.getPriceMicros() / 1000000.0;
+        PointHelper pointHelper = PointHelper.INSTANCE;
+        pointHelper.logPurchase(MyApplication.getAppContext(), price, currencyCode, success.getProductId(), success.getOrderId());
+    }
+
+    @Override
+    public boolean isConsumable(@NonNull Purchase2 purchase) {
+        return false;
+    }
+
+    @Override
+    public void onSetupFinished() {
+
+    }
+
+    @Override
+    public void onSetupFailed(int billingResponseCode) {
+
+    }
+}
