@@ -6,7 +6,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.teldarix.learn_to_draw.R$id;
+import com.teldarix.learn_to_draw.R;
 import com.ixtafen.transmit.TransmitActivity;
 import com.umeng.analytics.MobclickAgent;
 
@@ -43,7 +43,7 @@ public class BaseActivity extends TransmitActivity {
         super.onPause();
         MobclickAgent.onPause(this);
         if (adBanner != null && !AppConfig.noAd) {
-            adBanner.hide((ViewGroup) findViewById(R$id.root));
+            adBanner.hide((ViewGroup) findViewById(R.id.root));
         }
     }
 
@@ -70,13 +70,13 @@ public class BaseActivity extends TransmitActivity {
         // The banner slot is sized and shown only when ads are on and the user is not premium.
         // onPause hides the banner, so every start shows it again.
         if (!AppConfig.noAd && !BillingManager.Companion.isPremium()) {
-            View banLayout = findViewById(R$id.banner);
+            View banLayout = findViewById(R.id.banner);
             if (banLayout != null && adBanner != null) {
                 ViewGroup.LayoutParams params = banLayout.getLayoutParams();
                 params.height = BannerAdHelper.sizer.getHeight(this);
                 banLayout.setLayoutParams(params);
                 banLayout.setVisibility(View.VISIBLE);
-                adBanner.show((ViewGroup) findViewById(R$id.root), Gravity.BOTTOM);
+                adBanner.show((ViewGroup) findViewById(R.id.root), Gravity.BOTTOM);
             }
         }
     }

@@ -15,11 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustEvent;
-import com.teldarix.learn_to_draw.R$id;
-import com.teldarix.learn_to_draw.R$layout;
-import com.teldarix.learn_to_draw.R$string;
+import com.teldarix.learn_to_draw.R;
 import com.teldarix.learn_to_draw.bean.Group;
-import com.teldarix.learn_to_draw.res.R$array;
 import com.ixtafen.sdkx.AdType;
 
 import ads.core.AdManager2;
@@ -47,9 +44,9 @@ public class GroupsActivity extends BaseActivity {
         // PaintingListActivity.
         colorMode = getIntent().getBooleanExtra("colorMode", false);
         screenWidth = getResources().getDisplayMetrics().widthPixels;
-        TextView titleText = findViewById(R$id.title_text);
-        titleText.setText(colorMode ? R$string.color_upper : R$string.learn_upper);
-        recyclerView = findViewById(R$id.recyclerView);
+        TextView titleText = findViewById(R.id.title_text);
+        titleText.setText(colorMode ? R.string.color_upper : R.string.learn_upper);
+        recyclerView = findViewById(R.id.recyclerView);
         layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
@@ -59,7 +56,7 @@ public class GroupsActivity extends BaseActivity {
         recyclerView.addItemDecoration(new GroupItemDecoration());
         imageLoader = ImageLoader.getInstance();
 
-        findViewById(R$id.home).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.home).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
@@ -70,7 +67,7 @@ public class GroupsActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.activity_groups);
+        setContentView(R.layout.activity_groups);
         showInterstitialAd();
 
         init();
@@ -112,7 +109,7 @@ public class GroupsActivity extends BaseActivity {
                     
                     // This event is sent whenever the interval check passes, whether or not an ad
                     // was shown.
-                    Adjust.trackEvent(new AdjustEvent(getString(com.teldarix.learn_to_draw.res.R$string.adjust_interstitial)));
+                    Adjust.trackEvent(new AdjustEvent(getString(com.teldarix.learn_to_draw.res.R.string.adjust_interstitial)));
                 }
             }
         }
@@ -122,7 +119,7 @@ public class GroupsActivity extends BaseActivity {
 
         @Override
         public GroupViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View v = getLayoutInflater().inflate(R$layout.group_item, parent, false);
+            View v = getLayoutInflater().inflate(R.layout.group_item, parent, false);
             // Rows are half the screen width tall. For example, a screen 1080 px wide gives rows
             // 540 px tall.
             AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, screenWidth / 2);
@@ -151,14 +148,14 @@ public class GroupsActivity extends BaseActivity {
         public GroupViewHolder(View itemView) {
             super(itemView);
             itemView.setOnClickListener(this);
-            bgImage = itemView.findViewById(R$id.bg_img);
-            nameText = itemView.findViewById(R$id.name);
+            bgImage = itemView.findViewById(R.id.bg_img);
+            nameText = itemView.findViewById(R.id.name);
         }
 
         public void bind(int pos) {
             Group group = ProductCatalog.getGroups().get(pos);
             if (group == null) return;
-            String[] list = getResources().getStringArray(R$array.list_name);
+            String[] list = getResources().getStringArray(com.teldarix.learn_to_draw.res.R.array.list_name);
             nameText.setText(ProductCatalog.upperCase ? list[pos].toUpperCase() : list[pos]);
             String imgUrl = group.getLogo();
             // Recycled views keep their tag. If the tag already holds this URL, the image is

@@ -21,9 +21,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustEvent;
 import com.teldarix.baselibrary.HomeAnimatorView;
-import com.teldarix.learn_to_draw.R$id;
-import com.teldarix.learn_to_draw.R$layout;
-import com.teldarix.learn_to_draw.R$string;
+import com.teldarix.learn_to_draw.R;
 import com.teldarix.learn_to_draw.widget.Commodity;
 import com.ixtafen.event.EwEventSDK;
 import com.ixtafen.sdkx.AdType;
@@ -88,7 +86,7 @@ public class MainActivity extends TransmitActivity
         // layout is not reported.
         resumeTracked = true;
         
-        if (AppConfig.noAd) findViewById(R$id.no_ad).setVisibility(View.INVISIBLE);
+        if (AppConfig.noAd) findViewById(R.id.no_ad).setVisibility(View.INVISIBLE);
         // SVG map loading and StartupHelper.init run on a new thread, after StartupHelper.prepare
         // has run on the main thread.
         new Thread(new Runnable() {
@@ -98,9 +96,9 @@ public class MainActivity extends TransmitActivity
                 runLoadSvgMap(MainActivity.this);
                 StartupHelper.init(MainActivity.this);
                 if (!AppConfig.noAd && !AppConfig.skipAds) {
-                    findViewById(R$id.no_ad).setVisibility(View.VISIBLE);
+                    findViewById(R.id.no_ad).setVisibility(View.VISIBLE);
                     if (!AppConfig.loaded) {
-                        findViewById(R$id.root).post(new Runnable() {
+                        findViewById(R.id.root).post(new Runnable() {
                             @Override
                             public void run() {
                             }
@@ -115,7 +113,7 @@ public class MainActivity extends TransmitActivity
     private void showMessageDialog(int messageId) {
         new AlertDialog.Builder(this)
                 .setTitle(messageId)
-                .setPositiveButton(R$string.sure, null)
+                .setPositiveButton(R.string.sure, null)
                 .show();
     }
 
@@ -161,20 +159,20 @@ public class MainActivity extends TransmitActivity
      * Passing true hides the no-ad button even when ads are already off.
      */
     private void updateNoAdState(boolean noAd) {
-        if (noAd) findViewById(R$id.no_ad).setVisibility(View.INVISIBLE);
+        if (noAd) findViewById(R.id.no_ad).setVisibility(View.INVISIBLE);
         if (!AppConfig.noAd && AppConfig.noAd != noAd) {
             AppConfig.noAd = noAd;
-            findViewById(R$id.no_ad).setVisibility(noAd ? View.INVISIBLE : View.VISIBLE);
+            findViewById(R.id.no_ad).setVisibility(noAd ? View.INVISIBLE : View.VISIBLE);
             // The new state is persisted under "noAD".
             PrefsUtils.putBoolean(this, "noAD", noAd);
             if (noAd) {
-                Adjust.trackEvent(new AdjustEvent(getString(com.teldarix.learn_to_draw.res.R$string.adjust_billing)));
+                Adjust.trackEvent(new AdjustEvent(getString(com.teldarix.learn_to_draw.res.R.string.adjust_billing)));
                 // Clearing all ads and hiding the banner keeps already loaded ads from appearing
                 // after ads are switched off.
                 AdManager2.clearAll();
-                adManager.hide((ViewGroup) findViewById(R$id.root));
+                adManager.hide((ViewGroup) findViewById(R.id.root));
             } else {
-                adManager.show((ViewGroup) findViewById(R$id.root), Gravity.BOTTOM);
+                adManager.show((ViewGroup) findViewById(R.id.root), Gravity.BOTTOM);
             }
         }
         // This check runs on every call, so whenever ads are off the splash ad is removed, even if
@@ -198,7 +196,7 @@ public class MainActivity extends TransmitActivity
             finish();
             System.exit(0);
         } else {
-            Toast.makeText(this, R$string.exit_confirm, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, R.string.exit_confirm, Toast.LENGTH_SHORT).show();
             lastBackPressTime = System.currentTimeMillis();
         }
     }
@@ -208,34 +206,34 @@ public class MainActivity extends TransmitActivity
         // The intent stays null for settings and no-ad, which open dialogs instead of a new
         // screen.
         Intent intent = null;
-        if (view.getId() == R$id.color || view.getId() == R$id.learn) {
+        if (view.getId() == R.id.color || view.getId() == R.id.learn) {
             MobclickAgent.onEvent(MainActivity.this,
-                    view.getId() == R$id.color ? "home_color" : "home_learn");
+                    view.getId() == R.id.color ? "home_color" : "home_learn");
             intent = new Intent(this, GroupsActivity.class);
-            intent.putExtra("colorMode", view.getId() == R$id.color);
-        } else if (view.getId() == R$id.my_work) {
+            intent.putExtra("colorMode", view.getId() == R.id.color);
+        } else if (view.getId() == R.id.my_work) {
             MobclickAgent.onEvent(MainActivity.this, "home_mywork");
             intent = new Intent(this, WorksActivity.class);
-        } else if (view.getId() == R$id.setting) {
+        } else if (view.getId() == R.id.setting) {
             BillingManager.Companion.getManager().queryInappPurchases();
             OptionsDialog.Builder builder = new OptionsDialog.Builder(this);
             builder.setOnItemClickListener(new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    if (which == R$id.policy) {
+                    if (which == R.id.policy) {
                         LinkUtils.openPolicy(MainActivity.this);
-                    } else if (which == R$id.terms) {
+                    } else if (which == R.id.terms) {
                         LinkUtils.openTerms(MainActivity.this);
-                    } else if (which == R$id.feedback) {
+                    } else if (which == R.id.feedback) {
                         LinkUtils.openFeedback();
-                    } else if (which == R$id.adcard) {
+                    } else if (which == R.id.adcard) {
                         AdCardHelper.Companion.open(MainActivity.this);
                     }
                     dialog.dismiss();
                 }
             });
             builder.show();
-        } else if (view.getId() == R$id.no_ad) {
+        } else if (view.getId() == R.id.no_ad) {
             MobclickAgent.onEvent(MainActivity.this, "home_noad");
             PurchaseDialog.Builder builder = new PurchaseDialog.Builder(this);
             Purchase2 item = BillingManager.Companion.getManager().findItem(Commodity.VIP.getCommodityInfo().k());
@@ -245,7 +243,7 @@ public class MainActivity extends TransmitActivity
                 clickParams.clear();
                 clickParams.put("item_id", Commodity.VIP.getCommodityInfo().k());
                 Analytics2.track("pay_btnshow", clickParams);
-                builder.configure(String.valueOf(item.getPrice()), null, null, null, AppConfig.priceInfo);
+                builder.setPrice(String.valueOf(item.getPrice()), null, null, null, AppConfig.defaultPrice);
             } else {
                 BillingManager.Companion.getManager().queryProductDetails(
                         Commodity.VIP.getCommodityInfo().j(), new QueryCallback() {
@@ -255,11 +253,11 @@ public class MainActivity extends TransmitActivity
                             }
                         }
                 );
-                builder.configure(null, null, null, null, AppConfig.priceInfo);
+                builder.setPrice(null, null, null, null, AppConfig.defaultPrice);
             }
             builder.setListener(new PurchaseDialog.Listener() {
                 @Override
-                public void onConfirm() {
+                public void onBuy() {
                     // clickParams is static and shared by several events, so it is cleared before
                     // each one.
                     clickParams.clear();
@@ -285,13 +283,13 @@ public class MainActivity extends TransmitActivity
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.activity_main);
+        setContentView(R.layout.activity_main);
         instance = this;
 
         BannerAdHelper.init(this);
-        adManager = BannerAdHelper.create(this, (ViewGroup) findViewById(R$id.root));
+        adManager = BannerAdHelper.create(this, (ViewGroup) findViewById(R.id.root));
         initViews();
-        final View root = findViewById(R$id.root);
+        final View root = findViewById(R.id.root);
         // Background init waits for the first layout. The listener then removes itself, so later
         // layouts do not start the init again.
         root.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -307,29 +305,29 @@ public class MainActivity extends TransmitActivity
             // This does the same as BaseActivity.onStart, sizing the slot to the banner height
             // before showing it, but here it runs once in onCreate rather than on every start.
             if (!AppConfig.noAd) {
-                View view = findViewById(R$id.banner);
+                View view = findViewById(R.id.banner);
                 view.setVisibility(View.VISIBLE);
                 ViewGroup.LayoutParams params = view.getLayoutParams();
                 params.height = BannerAdHelper.sizer.getHeight(this);
                 view.setLayoutParams(params);
-                adManager.show((ViewGroup) findViewById(R$id.root), Gravity.BOTTOM);
+                adManager.show((ViewGroup) findViewById(R.id.root), Gravity.BOTTOM);
             }
 
         // Each counter defaults to 0 when no preference has been stored yet.
         AppConfig.saveCount = PrefsUtils.getInt(this, "saveCount", 0);
-        AppConfig.rateStarCount = PrefsUtils.getInt(this, "rateStarCount", 0);
-        AppConfig.allTime = PrefsUtils.getInt(this, "allTime", 0);
-        AppConfig.allDay = PrefsUtils.getInt(this, "allDay", 0);
-        AppConfig.rateDialogShowCount = PrefsUtils.getInt(this, "ShowRateDialogCount", 0);
+        AppConfig.rateState = PrefsUtils.getInt(this, "rateStarCount", 0);
+        AppConfig.recordedTime = PrefsUtils.getInt(this, "allTime", 0);
+        AppConfig.totalTime = PrefsUtils.getInt(this, "allDay", 0);
+        AppConfig.rateStage = PrefsUtils.getInt(this, "ShowRateDialogCount", 0);
         AppConfig.firstLogOnDay = PrefsUtils.getLong(this, "firstLogOnDay", 0);
         // A new active day is counted once at least 24 hours have passed since the stored
         // timestamp, not at calendar midnight. For example, 90,000,000 ms elapsed is 25 h, or 1.04
         // days, so allDay goes up and the timestamp resets. A stored 0 means no day has been
         // recorded yet.
         if (AppConfig.firstLogOnDay == 0 || (((System.currentTimeMillis() - AppConfig.firstLogOnDay) / 1000f / 3600f) / 24f >= 1)) {
-            AppConfig.allDay++;
+            AppConfig.totalTime++;
             AppConfig.firstLogOnDay = System.currentTimeMillis();
-            PrefsUtils.putInt(this, "allDay", AppConfig.allDay);
+            PrefsUtils.putInt(this, "allDay", AppConfig.totalTime);
             PrefsUtils.putLong(this, "firstLogOnDay", AppConfig.firstLogOnDay);
         }
     }
@@ -401,10 +399,10 @@ public class MainActivity extends TransmitActivity
     public void onPopupCheck() {
         // The flag is cleared after showing, so one pending request shows the rate dialog only
         // once.
-        if (AppConfig.popupPending) {
+        if (AppConfig.showRateDialog) {
             EwEventSDK.f().logEvent(this, "popup_window", SingleMapUtils.of(Pairs.of("popup_id", "rate")));
             showRateDialog();
-            AppConfig.popupPending = false;
+            AppConfig.showRateDialog = false;
         }
     }
 
@@ -420,7 +418,7 @@ public class MainActivity extends TransmitActivity
                                 MapUtils.mapOf(Pairs.of("button_id", "rate"), Pairs.of("flags", which)));
                         // which is the star choice from the dialog. It is kept both in memory and
                         // in preferences under "rateStarCount".
-                        AppConfig.rateStarCount = which;
+                        AppConfig.rateState = which;
                         PrefsUtils.putInt(MainActivity.this, "rateStarCount", which);
                     }
                 });
@@ -447,12 +445,12 @@ public class MainActivity extends TransmitActivity
     }
 
     public final void initViews() {
-        findViewById(R$id.learn).setOnClickListener(this);
-        findViewById(R$id.color).setOnClickListener(this);
-        findViewById(R$id.my_work).setOnClickListener(this);
-        findViewById(R$id.no_ad).setOnClickListener(this);
-        findViewById(R$id.setting).setOnClickListener(this);
-        animatorView = findViewById(R$id.home_animator_view);
+        findViewById(R.id.learn).setOnClickListener(this);
+        findViewById(R.id.color).setOnClickListener(this);
+        findViewById(R.id.my_work).setOnClickListener(this);
+        findViewById(R.id.no_ad).setOnClickListener(this);
+        findViewById(R.id.setting).setOnClickListener(this);
+        animatorView = findViewById(R.id.home_animator_view);
         // Layouts without the animator view are allowed, and onStart and onStop check for null as
         // well.
         if (animatorView != null) animatorView.setActivity(this);

@@ -810,7 +810,7 @@ public class PaintingActivity extends BaseActivity implements PenView.PenRequest
         super.onRestoreInstanceState(savedInstanceState);
         // After the process is recreated, the app is restarted from the splash screen, and any
         // MainActivity is closed first.
-        AppConfig.restored = true;
+        AppConfig.restoreToSplash = true;
         if (MainActivity.instance != null) {
             MainActivity.instance.finish();
         }

@@ -161,7 +161,7 @@ public class PaintingListActivity extends BaseActivity implements View.OnClickLi
      * "ad_call" is logged with "has_ad" or "no_ad", depending on whether an ad was loaded.
      */
     public final void maybeShowInterstitialAd() {
-        if (!AppConfig.adsRemoved && !AppConfig.debugMode && System.currentTimeMillis() - AppConfig.lastInterstitialTime > 60000
+        if (!AppConfig.noAd && !AppConfig.debugMode && System.currentTimeMillis() - AppConfig.lastInterstitialTime > 60000
                 && DateUtils.isSameDay(AppConfig.lastInterstitialDay, System.currentTimeMillis())) {
             analyticsParams.clear();
             AdType adType = AdType.INTERSTITIAL;
@@ -200,7 +200,7 @@ public class PaintingListActivity extends BaseActivity implements View.OnClickLi
      * shown. Both paths return true.
      */
     public final boolean openPainting(int pos) {
-        if (AppConfig.vipUnlocked || (group.getSvgs() != null && group.getSvgs().get(pos) != null && group.getSvgs().get(pos).isFree())
+        if (BillingManager.isPremium() || (group.getSvgs() != null && group.getSvgs().get(pos) != null && group.getSvgs().get(pos).isFree())
                 || AppConfig.storyLocked) {
             ArrayList files = null;
             if (paintingFiles != null && group.getSvgs() != null && group.getSvgs().get(pos) != null) {
@@ -293,7 +293,7 @@ public class PaintingListActivity extends BaseActivity implements View.OnClickLi
     public final void showError(int error) {
         ConfirmDialog dialog = new ConfirmDialog(this);
         dialog.setMessage(error);
-        dialog.setPositiveButton(R.string.sure);
+        dialog.setPositiveText(R.string.sure);
         dialog.show();
     }
 
@@ -401,7 +401,7 @@ public class PaintingListActivity extends BaseActivity implements View.OnClickLi
     public void onRestoreInstanceState(@NonNull Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         // Restart from the splash screen instead of restoring this screen.
-        AppConfig.restartRequested = true;
+        AppConfig.restoreToSplash = true;
         // MainActivity is finished as well, so the splash screen starts a fresh task stack.
         Activity mainActivity = MainActivity.instance;
         if (mainActivity != null) {
@@ -531,7 +531,7 @@ public class PaintingListActivity extends BaseActivity implements View.OnClickLi
                 imageLoader.loadSvg(group.getSvgs().get(position).getRes(), imageView,
                         itemSize, itemSize, 1, 0);
                 ((BaseItemImageView) imageView).setSvgImageBitmap(null);
-                vipBadge.setVisibility(AppConfig.vipUnlocked
+                vipBadge.setVisibility(BillingManager.isPremium()
                         || AppConfig.storyLocked || group.getSvgs().get(position).isFree()
                         ? View.INVISIBLE : View.VISIBLE);
             }

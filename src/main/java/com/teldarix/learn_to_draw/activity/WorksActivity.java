@@ -369,7 +369,7 @@ public class WorksActivity extends BaseActivity implements View.OnClickListener{
         // Created on the main thread, so posted runnables update the views there.
         handler = new Handler();
 
-        if(AppConfig.isAdRemoved){
+        if(AppConfig.noAd){
             findViewById(R.id.adv).setVisibility(View.GONE);
         }
         // itemSpan is the distance from one item's centre to the next: the item size plus a 20dp
@@ -530,7 +530,7 @@ public class WorksActivity extends BaseActivity implements View.OnClickListener{
 
         initViews();
         loadWorkFiles();
-        if(!AppConfig.isAdRemoved && !AppConfig.isTrial){
+        if(!AppConfig.noAd && !AppConfig.isTrial){
             long now = System.currentTimeMillis();
             // An interstitial needs at least 60 s since the last one, and either a due schedule or
             // the skip extra. The ad_call event is logged with has_ad or no_ad either way.
@@ -594,7 +594,7 @@ public class WorksActivity extends BaseActivity implements View.OnClickListener{
                 }
             });
             dialog.setMessage(id == R.id.save ? R.string.save_confirm : R.string.remove_confirm);
-            dialog.setTitle(id == R.id.save ? R.string.save : R.string.delete);
+            dialog.setTitleText(id == R.id.save ? R.string.save : R.string.delete);
             dialog.show();
         }else if(id == R.id.share){ // share to SNS
 
@@ -610,7 +610,7 @@ public class WorksActivity extends BaseActivity implements View.OnClickListener{
                     }else if(currentIndex >= workPaths.size()){
                         currentIndex = workPaths.size() - 1;
                     }
-                    ShareUtils.share(id, WorksActivity.this, (String) workPaths.get(currentIndex));
+                    ShareUtils.shareImage(id, WorksActivity.this, (String) workPaths.get(currentIndex));
                 }
             });
             saveFinishDialog.show();
@@ -643,7 +643,7 @@ public class WorksActivity extends BaseActivity implements View.OnClickListener{
         super.onRestoreInstanceState(savedInstanceState);
         // When state is restored, the app restarts from the splash screen and closes MainActivity
         // too, instead of rebuilding this screen.
-        AppConfig.restartRequested = true;
+        AppConfig.restoreToSplash = true;
         if(MainActivity.instance != null){
             MainActivity.instance.finish();
         }

@@ -9,7 +9,7 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.RadialGradient;
 import android.graphics.Shader;
 
-import com.teldarix.learn_to_draw.R$dimen;
+import com.teldarix.learn_to_draw.R;
 import com.teldarix.learn_to_draw.bean.BaseAction;
 
 /**
@@ -27,8 +27,8 @@ public class Fluorescence extends BaseBrush<BaseAction> {
         super(context);
         // The core radius is 1.2 dp and the halo radius is 10 dp, both converted to pixels for the
         // current screen density.
-        radius = mContext.getResources().getDimension(R$dimen.dimen_1dp) * 1.2f;
-        radius2 = mContext.getResources().getDimension(R$dimen.dimen_10dp);
+        radius = mContext.getResources().getDimension(R.dimen.dimen_1dp) * 1.2f;
+        radius2 = mContext.getResources().getDimension(R.dimen.dimen_10dp);
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.teldarix.learn_to_draw.brush;
 
 import android.content.Context;
 
-import com.teldarix.learn_to_draw.R$drawable;
+import com.teldarix.learn_to_draw.R;
 
 public class Marker extends BaseImgBrush {
     public Marker(Context mContext) {
@@ -12,7 +12,7 @@ public class Marker extends BaseImgBrush {
     @Override
     public int getDrawableId() {
         // Stamps the maobi image.
-        return R$drawable.maobi;
+        return R.drawable.maobi;
     }
 
     @Override

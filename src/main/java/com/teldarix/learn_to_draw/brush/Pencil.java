@@ -3,7 +3,7 @@ package com.teldarix.learn_to_draw.brush;
 import android.content.Context;
 import android.graphics.Canvas;
 
-import com.teldarix.learn_to_draw.R$drawable;
+import com.teldarix.learn_to_draw.R;
 
 import java.util.Random;
 
@@ -32,7 +32,7 @@ public class Pencil extends BaseImgBrush {
 
     @Override
     public int getDrawableId() {
-        return R$drawable.brush_pencil;
+        return R.drawable.brush_pencil;
     }
 
     @Override

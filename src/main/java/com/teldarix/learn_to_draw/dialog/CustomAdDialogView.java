@@ -10,9 +10,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.teldarix.learn_to_draw.R$id;
+import com.teldarix.learn_to_draw.R;
 
-import ads.core.ViewTouchHelper;
+import ads.core.ScreenUtils;
 
 /**
  * Full-screen overlay. Tapping outside dialog_inside fades the overlay out and removes it from
@@ -44,7 +44,7 @@ public abstract class CustomAdDialogView extends FrameLayout {
         setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // Alpha 0xEE gives a nearly opaque black backdrop.
         setBackgroundColor(0xEE000000);
-        setId(R$id.custom_ad_dialog_view);
+        setId(R.id.custom_ad_dialog_view);
     }
 
     public void setPositiveText(int positiveText) {
@@ -61,7 +61,7 @@ public abstract class CustomAdDialogView extends FrameLayout {
         // be set before the first touch.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             // 点击对话框外部时关闭
-            if (!ViewTouchHelper.isTouchInside(contentView.findViewById(R$id.dialog_inside), event)) {
+            if (!ScreenUtils.isTouchInside(contentView.findViewById(R.id.dialog_inside), event)) {
                 dismiss();
             }
             return true;

@@ -13,8 +13,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 
 import com.teldarix.baselibrary.BaseItemImageView;
-import com.teldarix.learn_to_draw.R$dimen;
-import com.teldarix.learn_to_draw.res.R$color;
+import com.teldarix.learn_to_draw.R;
 
 /**
  * Square image view that masks its corners with accent-colored quarter-circle cutouts and, once an
@@ -61,9 +60,9 @@ public class ListItemImageView extends BaseItemImageView {
      * Bitmap.createBitmap throws for a zero width or height.
      */
     public final void init() {
-        int c = getResources().getColor(R$color.colorAccent);
+        int c = getResources().getColor(com.teldarix.learn_to_draw.res.R.color.colorAccent);
 
-        radius = getResources().getDimensionPixelOffset(R$dimen.dimen_2dp);
+        radius = getResources().getDimensionPixelOffset(R.dimen.dimen_2dp);
 
         cornerPaint = new Paint();
         cornerPaint.setStyle(Paint.Style.FILL);
@@ -98,7 +97,7 @@ public class ListItemImageView extends BaseItemImageView {
         // erasing.
         cornerPaint.setXfermode(null);
 
-        cornerPaint.setColor(getResources().getColor(R$color.colorAccent));
+        cornerPaint.setColor(getResources().getColor(com.teldarix.learn_to_draw.res.R.color.colorAccent));
 
         maxSize = getResources().getDimensionPixelOffset(com.teldarix.baselibrary.R$dimen.dimen_182dp);
 
@@ -115,7 +114,7 @@ public class ListItemImageView extends BaseItemImageView {
         borderPaint.setStrokeCap(Paint.Cap.ROUND);
         borderPaint.setAntiAlias(true);
         borderPaint.setStyle(Paint.Style.FILL);
-        borderPaint.setStrokeWidth(getResources().getDimensionPixelSize(R$dimen.dimen_1dp));
+        borderPaint.setStrokeWidth(getResources().getDimensionPixelSize(R.dimen.dimen_1dp));
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.teldarix.learn_to_draw.R$styleable;
+import com.teldarix.learn_to_draw.R;
 
 import ads.core.AppConfig;
 
@@ -34,12 +34,12 @@ public class AdvView extends View {
      * Only hideWhenNoAd is read; other attributes in the set are ignored.
      */
     public final void readAttributes(Context context, AttributeSet attrs, int defStyleAttr) {
-        TypedArray a = context.obtainStyledAttributes(attrs, R$styleable.AdvView, defStyleAttr, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AdvView, defStyleAttr, 0);
         if (a != null) {
             int n = a.getIndexCount();
             for (int i = 0; i < n; i++) {
                 int attr = a.getIndex(i);
-                if (attr == R$styleable.AdvView_hideWhenNoAd) {
+                if (attr == R.styleable.AdvView_hideWhenNoAd) {
                     hideWhenNoAd = a.getBoolean(attr, true);
                 }
             }

@@ -11,10 +11,9 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.teldarix.learn_to_draw.R$dimen;
-import com.teldarix.learn_to_draw.R$string;
+import com.teldarix.learn_to_draw.R;
 
-import ads.core.TouchHelper;
+import ads.core.ScreenUtils;
 
 /**
  * Purchase button: orange body with a slanted red discount tab on the right. All three paints
@@ -67,9 +66,9 @@ public class BuyAllBtn extends View {
 
     public final void init() {
 
-        cornerRadius = getResources().getDimensionPixelSize(R$dimen.dimen_2dp);
-        textSize = getResources().getDimensionPixelSize(R$dimen.dimen_18sp);
-        text = getResources().getString(R$string.buy);
+        cornerRadius = getResources().getDimensionPixelSize(R.dimen.dimen_2dp);
+        textSize = getResources().getDimensionPixelSize(R.dimen.dimen_18sp);
+        text = getResources().getString(R.string.buy);
 
         mainPaint = new Paint();
         mainPaint.setAntiAlias(true);
@@ -152,7 +151,7 @@ public class BuyAllBtn extends View {
                 setPaintColor(false);
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (!TouchHelper.isInside(this, event)) {
+                if (!ScreenUtils.isTouchInside(this, event)) {
                     setPaintColor(false);
                 }
                 break;

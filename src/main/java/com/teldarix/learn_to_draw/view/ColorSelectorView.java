@@ -13,11 +13,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.teldarix.learn_to_draw.R$dimen;
-import com.teldarix.learn_to_draw.R$id;
-import com.teldarix.learn_to_draw.R$layout;
-import com.teldarix.learn_to_draw.R$styleable;
-import com.teldarix.learn_to_draw.res.R$array;
+import com.teldarix.learn_to_draw.R;
 
 import java.util.HashSet;
 import java.util.Iterator;
@@ -57,16 +53,16 @@ public class ColorSelectorView extends RecyclerView {
 
     public final void initAttrs(Context context, AttributeSet attrs, int defStyleAttr) {
         // Used when the layout gives no colors attribute.
-        int arrayId = R$array.colors1;
+        int arrayId = com.teldarix.learn_to_draw.res.R.array.colors1;
 
-        TypedArray a = context.obtainStyledAttributes(attrs, R$styleable.ColorSelectorView, defStyleAttr, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ColorSelectorView, defStyleAttr, 0);
         if (a != null) {
             int n = a.getIndexCount();
             for (int i = 0; i < n; i++) {
-                if (a.getIndex(i) == R$styleable.ColorSelectorView_linear_grid) {
+                if (a.getIndex(i) == R.styleable.ColorSelectorView_linear_grid) {
                     linearGrid = a.getBoolean(a.getIndex(i), false);
-                } else if (a.getIndex(i) == R$styleable.ColorSelectorView_colors) {
-                    arrayId = a.getResourceId(a.getIndex(i), R$array.colors1);
+                } else if (a.getIndex(i) == R.styleable.ColorSelectorView_colors) {
+                    arrayId = a.getResourceId(a.getIndex(i), com.teldarix.learn_to_draw.res.R.array.colors1);
                 }
             }
         }
@@ -106,7 +102,7 @@ public class ColorSelectorView extends RecyclerView {
             itemSize = MeasureSpec.getSize(heightMeasureSpec);
         } else {
             // Two rows of 44dp cells: 10 colors give 5 columns, so the view is 220dp by 88dp.
-            int dimen = getResources().getDimensionPixelSize(R$dimen.dimen_44dp);
+            int dimen = getResources().getDimensionPixelSize(R.dimen.dimen_44dp);
             setMeasuredDimension(colors.length * dimen / 2, dimen * 2);
         }
     }
@@ -153,8 +149,8 @@ public class ColorSelectorView extends RecyclerView {
         public ColorViewHolder(View itemView) {
             super(itemView);
             itemView.setOnClickListener(this);
-            colorView = itemView.findViewById(R$id.color_view);
-            checkedIcon = itemView.findViewById(R$id.color_checked);
+            colorView = itemView.findViewById(R.id.color_view);
+            checkedIcon = itemView.findViewById(R.id.color_checked);
         }
 
         public void bind(int position) {
@@ -177,7 +173,7 @@ public class ColorSelectorView extends RecyclerView {
 
         @Override
         public ColorViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            View v = LayoutInflater.from(getContext()).inflate(R$layout.color_item, parent, false);
+            View v = LayoutInflater.from(getContext()).inflate(R.layout.color_item, parent, false);
             // Linear mode uses the itemSize captured in onMeasure; grid items size themselves.
             LayoutParams layoutParams;
 

@@ -9,7 +9,7 @@ import android.graphics.PorterDuff;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.teldarix.learn_to_draw.R$drawable;
+import com.teldarix.learn_to_draw.R;
 
 /**
  * Color swatch built from three stacked bitmaps: a bottom layer, a tinted color layer and a top
@@ -42,17 +42,17 @@ public class ColorView extends View {
      * color layer are mutable ARGB copies.
      */
     public final void initBitmaps() {
-        bottomLayer = BitmapFactory.decodeResource(getResources(), R$drawable.color_bottom);
+        bottomLayer = BitmapFactory.decodeResource(getResources(), R.drawable.color_bottom);
         composed = Bitmap.createBitmap(bottomLayer.getWidth(), bottomLayer.getHeight(), Bitmap.Config.ARGB_8888);
         composedCanvas = new Canvas(composed);
         composedCanvas.drawBitmap(bottomLayer, 0, 0, null);
 
-        Bitmap colorBmp = BitmapFactory.decodeResource(getResources(), R$drawable.color_color);
+        Bitmap colorBmp = BitmapFactory.decodeResource(getResources(), R.drawable.color_color);
         colorLayer = Bitmap.createBitmap(colorBmp.getWidth(), colorBmp.getHeight(), Bitmap.Config.ARGB_8888);
         colorCanvas = new Canvas(colorLayer);
         colorCanvas.drawBitmap(colorBmp, 0, 0, null);
 
-        topLayer = BitmapFactory.decodeResource(getResources(), R$drawable.color_top);
+        topLayer = BitmapFactory.decodeResource(getResources(), R.drawable.color_top);
     }
 
     @Override

@@ -81,19 +81,19 @@ public class ScaleChildFrameLayout extends FrameLayout {
                     paintingView = (PaintingView) findViewById(R.id.painting_view);
                 }
 
-                // Only a down outside painting view's bounds is forwarded. pendingTouch marks a
+                // Only a down inside painting view's bounds is forwarded. pendingTouch marks a
                 // forwarded stroke that is still open.
-                if (!ScreenUtils.isTouchInside(paintingView, event)) {
+                if (ScreenUtils.isTouchInside(paintingView, event)) {
 
                     pendingTouch = true;
-                    paintingView.onTouchEvent(convertEvent(event, false));
 
                     // Maps this layout's coordinates onto the view's unscaled ones, scaled about
                     // its centre. Y also divides by scaleX, which always equals scaleY here
-                    // because both are set together.
+                    // because both are set together. Worked out before the down is converted.
                     touchOffsetX = paintingView.getWidth() / 2f - (paintingView.getLeft() + paintingView.getTranslationX() + paintingView.getWidth() / 2f) / paintingView.getScaleX();
                     touchOffsetY = paintingView.getHeight() / 2f - (paintingView.getTop() + paintingView.getTranslationY() + paintingView.getHeight() / 2f) / paintingView.getScaleX();
 
+                    paintingView.onTouchEvent(convertEvent(event, false));
                 }
                 return true;
 

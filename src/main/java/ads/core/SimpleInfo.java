@@ -1,0 +1,30 @@
+package ads.core;
+
+import android.content.Context;
+
+import kotlin.jvm.functions.Function1;
+
+/** A debug line: a title and a value; onClick, when given, runs on a tap. */
+public class SimpleInfo {
+    private final String title;
+    private String value;
+    private final Function1<? super Context, kotlin.Unit> onClick;
+
+    public SimpleInfo(String title, String value) {
+        this(title, value, null);
+    }
+
+    public SimpleInfo(String title, String value, Function1<? super Context, kotlin.Unit> onClick) {
+        this.title = title;
+        this.value = value;
+        this.onClick = onClick;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+}
