@@ -427,6 +427,20 @@ object AdManager : AdsComponent {
         return false
     }
 
+    /**
+     * The app came back to the foreground: shows a loaded splash ad, else a loaded hot interstitial.
+     * Nothing happens before ready or with splash disabled.
+     */
+    fun onAppResumed() {
+        if (!ready || AdType.SPLASH in disabledAdTypes) return
+        val splash = splashAd ?: admobSplashAd
+        if (splash != null && splash.isAvailable()) {
+            splash.show()
+        } else {
+            hotInterstitialAd?.takeIf { it.isAvailable() }?.show(null)
+        }
+    }
+
     override fun setAdListener(adListener: AdListener) {
         adListeners.register(adListener)
     }

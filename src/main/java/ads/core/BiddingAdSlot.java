@@ -30,6 +30,15 @@ public abstract class BiddingAdSlot {
 
     public abstract void show(ResultCallback callback);
 
+    /** Loads the slot's ad again; slots that reload override it. */
+    public void reloadAd() {
+    }
+
+    /** Same as Companion.pickHigher. */
+    public static BiddingAdSlot pickHigher(BiddingAdSlot a, BiddingAdSlot b) {
+        return Companion.pickHigher(a, b);
+    }
+
     // Bridge for calling show() with its default argument (a null callback).
     public static void show$default(BiddingAdSlot this_, ResultCallback resultCallback, int i, Object o) {
         if (o != null) {

@@ -276,7 +276,7 @@ internal class BillingManager(
         }
     }
 
-    private fun queryInappPurchases() {
+    fun queryInappPurchases() {
         val params = QueryPurchasesParams.newBuilder().setProductType(BillingClient.ProductType.INAPP).build()
         billingClient.queryPurchasesAsync(params) { billingResult, purchases ->
             onInappQueried(billingResult, purchases)
@@ -598,7 +598,7 @@ internal class BillingManager(
         if (VipLog.logger != null) {
             VipLog.d(tag, "可消耗商品确认(回调)", "onConsume", callback)
         }
-        return if (callback.onConsume(commodity)) {
+        return if (callback.onPurchaseCheck(commodity)) {
             val params = ConsumeParams.newBuilder()
                 .setPurchaseToken(purchase.purchaseToken)
                 .build()
@@ -753,7 +753,7 @@ internal class BillingManager(
             handlePurchaseList(purchases, !isInapp, isInapp, null, callback)
             query?.onQueryResponse(Result.success(purchases))
         } else {
-            query?.onQueryResponse(Result.failure(Throwable(billingResult.debugMessage)))
+            query?.onQueryResponse(Result.failure<Any>(Throwable(billingResult.debugMessage)))
         }
     }
 
@@ -966,7 +966,7 @@ internal class BillingManager(
                 }
                 callback?.onQueryResponse(Result.success(historyList))
             } else {
-                callback?.onQueryResponse(Result.failure(Throwable(billingResult.debugMessage)))
+                callback?.onQueryResponse(Result.failure<Any>(Throwable(billingResult.debugMessage)))
             }
         }
     }
@@ -1068,7 +1068,7 @@ internal class BillingManager(
                 }
                 callback?.onQueryResponse(Result.success(productDetails))
             } else {
-                callback?.onQueryResponse(Result.failure(Throwable(billingResult.debugMessage)))
+                callback?.onQueryResponse(Result.failure<Any>(Throwable(billingResult.debugMessage)))
             }
             callback = null
         }

@@ -13,7 +13,6 @@ import java.util.HashMap;
 public class Purchase2 {
     private final String id;
     private final String productType;
-    private final double price;
     private final boolean consumable;
     private final boolean gift;
     private final boolean noAd;
@@ -35,11 +34,12 @@ public class Purchase2 {
                      boolean hasTrial) {
         this.id = id;
         this.productType = productType;
-        this.price = price;
         this.consumable = consumable;
         this.gift = gift;
         this.noAd = noAd;
         this.hasTrial = hasTrial;
+        // The default price, in US dollars, stands until the store's details come.
+        this.priceInfo = new PriceInfo(productType, "$" + price, Math.round(price * 1000000), "USD");
     }
 
     /** The store's product id. */
@@ -58,7 +58,7 @@ public class Purchase2 {
 
     /** The store's price once its details came, else the default price. */
     public double getPrice() {
-        return priceInfo != null ? priceInfo.getPriceAmountMicros() / 1000000.0 : price;
+        return priceInfo.getPriceAmountMicros() / 1000000.0;
     }
 
     public boolean isInapp() {
@@ -108,7 +108,7 @@ public class Purchase2 {
         this.details = details;
     }
 
-    /** The store's price, null until its details came. */
+    /** The store's price, or the default one until its details came. */
     public PriceInfo getPriceInfo() {
         return priceInfo;
     }

@@ -46,12 +46,12 @@ internal class RewardedVideoAd(
         listener.onAdRevenue(toSdkxAd(maxAd, maxAd.revenue))
     }
 
-    fun withAdUnitId(adUnitId: String? = null, list: List<Bid>? = null): RewardedVideoAd {
+    fun withAdUnitId(adUnitId: String? = null, ecpmLayers: List<Bid>? = null): RewardedVideoAd {
         return RewardedVideoAd(
                 activity,
-                if (adUnitId.isNullOrEmpty()) super.defaultAdUnitId else adUnitId,
+                if (adUnitId.isNullOrEmpty()) super.getAdUnitId() else adUnitId,
                 listener,
-                list
+                ecpmLayers
         )
     }
 

@@ -3,7 +3,7 @@ package com.ixtafen.ads
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
-import core.ads.AdsManager
+import ads.core.AdManager
 
 class SplashLifecycleObserver : LifecycleEventObserver {
     // Set once the app has gone to the background, cleared on the next resume
@@ -14,8 +14,8 @@ class SplashLifecycleObserver : LifecycleEventObserver {
             Lifecycle.Event.ON_STOP -> wasStopped = true
             Lifecycle.Event.ON_RESUME -> {
                 // Launch resume has no prior stop, so only returns from the background notify
-                // AdsManager.
-                if (wasStopped) AdsManager.onAppResumed()
+                // AdManager.
+                if (wasStopped) AdManager.onAppResumed()
                 // Cleared after the check, so later resumes need a new stop.
                 wasStopped = false
             }

@@ -21,7 +21,7 @@ import com.ixtafen.sdkx.LaunchAction;
 import com.safedk.android.internal.DexBridge;
 import com.safedk.android.utils.Logger;
 
-import ads.core.Unit;
+import kotlin.Unit;
 import ads.core.DateUtils;
 import ads.core.SdkInitializer;
 import ads.core.DefaultAdDelegate;
@@ -29,7 +29,7 @@ import ads.core.AppConfig;
 import ads.core.BannerAdHelper;
 import ads.core.BillingManager;
 import ads.core.SdkxConfig;
-import ads.core.AdManager2;
+import ads.core.AdManager;
 import ads.core.SdkxConfigImpl;
 import ads.core.PackageHelper;
 
@@ -70,7 +70,7 @@ public class MyApplication extends Application implements LifecycleEventObserver
                         || AppConfig.forceAds
                         || !DateUtils.isSameDay(AppConfig.firstLaunchTime, System.currentTimeMillis())
                 ) {
-                    AdManager2.onAppResumed();
+                    AdManager.INSTANCE.onAppResumed();
                 }
                 break;
         }
@@ -87,7 +87,7 @@ public class MyApplication extends Application implements LifecycleEventObserver
         // whole app entering the foreground, not each activity.
         ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
 
-        AdManager2.setDelegate(new DefaultAdDelegate());
+        AdManager.INSTANCE.setAdListener(new DefaultAdDelegate());
         AppConfig.packageName = getPackageName();
         registerActivityLifecycleCallbacks(new AdjustLifecycleCallbacks());
 
@@ -108,7 +108,7 @@ public class MyApplication extends Application implements LifecycleEventObserver
         EwConfigSDK.m(new ConfigListener(this));
 
         BillingManager.Companion companion = BillingManager.Companion;
-        companion.init(this, Commodity.Companion.getCommodityList(), true, new PurchaseListener(this), null);
+        companion.initialize(this, Commodity.Companion.getCommodityList(), true, new PurchaseListener(this), null);
 
         SdkxConfig adHelper = new SdkxConfigImpl.Builder()
                 .setBannerUnitId(getString(com.teldarix.learn_to_draw.res.R.string.max_banner_unit_id), DEBUG)
@@ -116,7 +116,7 @@ public class MyApplication extends Application implements LifecycleEventObserver
                 .setLaunchActionHandler(MyApplication::handleLaunchAction)
                 .enableSplash()
                 .enableInterstitial()
-                .setPremiumChecker(BillingManager::isPremiumUser)
+                .setPremiumChecker(BillingManager::isPremium)
                 .setAdListener(new AdListener2(this))
                 .build();
         // The flag is cleared before the callback is registered and set again only when the
@@ -131,7 +131,7 @@ public class MyApplication extends Application implements LifecycleEventObserver
         // The splash ad follows the same rule as resume ads: it shows only when forced or on a
         // later day than first launch.
         if (AppConfig.forceAds || !DateUtils.isSameDay(AppConfig.firstLaunchTime, System.currentTimeMillis())) {
-            AdManager2.showAd(AdType.SPLASH);
+            AdManager.INSTANCE.showAd(AdType.SPLASH, null);
         }
     }
 

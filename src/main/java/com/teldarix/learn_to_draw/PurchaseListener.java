@@ -4,11 +4,11 @@ import androidx.annotation.NonNull;
 
 import ads.core.BillingListener;
 import ads.core.PointHelper;
-import ads.core.SkuDetail;
+import ads.core.PriceInfo;
 import ads.core.Purchase2;
 
 /**
- * Billing callbacks. Only onPurchased acts, by logging the sale. isConsumable returns false for
+ * Billing callbacks. Only onPurchased acts, by logging the sale. onPurchaseCheck returns false for
  * every product.
  */
 public class PurchaseListener implements BillingListener {
@@ -35,16 +35,16 @@ public class PurchaseListener implements BillingListener {
 
     @Override
     public void onPurchased(@NonNull Purchase2 success) {
-        SkuDetail skuDetail = success.getSkuDetail();
+        PriceInfo skuDetail = success.getPriceInfo();
         String currencyCode = skuDetail.getCurrencyCode();
         // Price micros are millionths of the currency unit, so 4990000 becomes 4.99.
-        double price = skuDetail.getPriceMicros() / 1000000.0;
+        double price = skuDetail.getPriceAmountMicros() / 1000000.0;
         PointHelper pointHelper = PointHelper.INSTANCE;
-        pointHelper.logPurchase(MyApplication.getAppContext(), price, currencyCode, success.getProductId(), success.getOrderId());
+        pointHelper.logPurchase(MyApplication.getAppContext(), price, currencyCode, success.getId(), success.getOrderId());
     }
 
     @Override
-    public boolean isConsumable(@NonNull Purchase2 purchase) {
+    public boolean onPurchaseCheck(@NonNull Purchase2 purchase) {
         return false;
     }
 

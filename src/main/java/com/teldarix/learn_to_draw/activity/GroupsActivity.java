@@ -19,7 +19,7 @@ import com.teldarix.learn_to_draw.R;
 import com.teldarix.learn_to_draw.bean.Group;
 import com.ixtafen.sdkx.AdType;
 
-import ads.core.AdManager2;
+import ads.core.AdManager;
 import ads.core.AppConfig;
 import ads.core.Analytics2;
 import ads.core.DateUtils;
@@ -97,15 +97,15 @@ public class GroupsActivity extends BaseActivity {
                     // records whether an interstitial was ready, and the call is tracked either
                     // way.
                     adParams.clear();
-                    if (AdManager2.isReady(AdType.INTERSTITIAL)) {
-                        AdManager2.show(AdType.INTERSTITIAL);
+                    if (AdManager.INSTANCE.hasAd(AdType.INTERSTITIAL)) {
+                        AdManager.INSTANCE.showAd(AdType.INTERSTITIAL, null);
                         adParams.put("flags", "has_ad");
                     } else {
                         adParams.put("flags", "no_ad");
                     }
                     adParams.put("ad_type", "interstitial");
                     adParams.put("ad_id", "插屏");
-                    Analytics2.track("ad_call", adParams);
+                    Analytics2.logEvent("ad_call", adParams);
                     
                     // This event is sent whenever the interval check passes, whether or not an ad
                     // was shown.

@@ -29,7 +29,7 @@ import com.ixtafen.transmit.TransmitActivity;
 import com.umeng.analytics.MobclickAgent;
 
 import ads.core.AdCardHelper;
-import ads.core.AdManager2;
+import ads.core.AdManager;
 import ads.core.Analytics2;
 import ads.core.AppConfig;
 import ads.core.BannerAd;
@@ -169,7 +169,7 @@ public class MainActivity extends TransmitActivity
                 Adjust.trackEvent(new AdjustEvent(getString(com.teldarix.learn_to_draw.res.R.string.adjust_billing)));
                 // Clearing all ads and hiding the banner keeps already loaded ads from appearing
                 // after ads are switched off.
-                AdManager2.clearAll();
+                AdManager.INSTANCE.disableAd(null);
                 adManager.hide((ViewGroup) findViewById(R.id.root));
             } else {
                 adManager.show((ViewGroup) findViewById(R.id.root), Gravity.BOTTOM);
@@ -178,7 +178,7 @@ public class MainActivity extends TransmitActivity
         // This check runs on every call, so whenever ads are off the splash ad is removed, even if
         // nothing else changed here.
         if (AppConfig.noAd) {
-             AdManager2.remove(AdType.SPLASH);
+             AdManager.INSTANCE.disableAd(AdType.SPLASH);
         }
     }
 
@@ -236,17 +236,17 @@ public class MainActivity extends TransmitActivity
         } else if (view.getId() == R.id.no_ad) {
             MobclickAgent.onEvent(MainActivity.this, "home_noad");
             PurchaseDialog.Builder builder = new PurchaseDialog.Builder(this);
-            Purchase2 item = BillingManager.Companion.getManager().findItem(Commodity.VIP.getCommodityInfo().k());
+            Purchase2 item = BillingManager.Companion.getManager().findItem(Commodity.VIP.getCommodityInfo().getId());
             // When product details are known, the dialog shows the price and pay_btnshow is
             // tracked. Otherwise details are requested and the dialog opens without a price.
             if (item != null) {
                 clickParams.clear();
-                clickParams.put("item_id", Commodity.VIP.getCommodityInfo().k());
-                Analytics2.track("pay_btnshow", clickParams);
+                clickParams.put("item_id", Commodity.VIP.getCommodityInfo().getId());
+                Analytics2.logEvent("pay_btnshow", clickParams);
                 builder.setPrice(String.valueOf(item.getPrice()), null, null, null, AppConfig.defaultPrice);
             } else {
                 BillingManager.Companion.getManager().queryProductDetails(
-                        Commodity.VIP.getCommodityInfo().j(), new QueryCallback() {
+                        Commodity.VIP.getCommodityInfo().getProductType(), new QueryCallback() {
                             @Override
                             public void onQueryResponse(Object purchaseItem) {
 
@@ -261,8 +261,8 @@ public class MainActivity extends TransmitActivity
                     // clickParams is static and shared by several events, so it is cleared before
                     // each one.
                     clickParams.clear();
-                    clickParams.put("item_id", Commodity.VIP.getCommodityInfo().k());
-                    Analytics2.track("pay_start", clickParams);
+                    clickParams.put("item_id", Commodity.VIP.getCommodityInfo().getId());
+                    Analytics2.logEvent("pay_start", clickParams);
                     BillingManager.Companion.getManager().purchase(MainActivity.this,
                             Commodity.VIP.getCommodityInfo(), null, MainActivity.this);
 

@@ -34,7 +34,7 @@ import com.teldarix.learn_to_draw.widget.PenEnum;
 import com.ixtafen.sdkx.AdType;
 import com.umeng.analytics.MobclickAgent;
 
-import ads.core.AdManager2;
+import ads.core.AdManager;
 import ads.core.AppConfig;
 import ads.core.AnimatorEndListener;
 import ads.core.Analytics2;
@@ -364,8 +364,8 @@ public class PaintingActivity extends BaseActivity implements PenView.PenRequest
                 && DateUtils.isSameDay(AppConfig.lastInterstitialDay, System.currentTimeMillis())) {
             eventParams.clear();
             AdType type = AdType.INTERSTITIAL;
-            if (AdManager2.isAdReady(type)) {
-                AdManager2.loadAd(type);
+            if (AdManager.INSTANCE.hasAd(type)) {
+                AdManager.INSTANCE.showAd(type, null);
                 eventParams.put("flags", "has_ad");
             } else {
                 eventParams.put("flags", "no_ad");
@@ -396,7 +396,7 @@ public class PaintingActivity extends BaseActivity implements PenView.PenRequest
                     new Intent().setClassName("com.teldarix.learn_to_draw.activity", "WorksActivity");
                     MobclickAgent.onEvent(PaintingActivity.this, "save_my_work");
                     intent.setClass(PaintingActivity.this, WorksActivity.class);
-                    intent.putExtra(WorksActivity.EXTRA_FROM_SAVE, true);
+                    intent.putExtra(WorksActivity.EXTRA_SKIP_UP_VERSION_LIMIT, true);
                 } else {
                     // Any other button shares the saved image
                     if (!TextUtils.isEmpty(painting)) {
@@ -786,7 +786,7 @@ public class PaintingActivity extends BaseActivity implements PenView.PenRequest
             view.setVisibility(View.VISIBLE);
             ViewGroup.LayoutParams params = view.getLayoutParams();
             // Space for the banner is reserved at the height the banner will use.
-            params.height = BannerAdHelper.adSize.getHeight(this);
+            params.height = BannerAdHelper.sizer.getHeight(this);
             view.setLayoutParams(params);
         }
     }
@@ -827,12 +827,12 @@ public class PaintingActivity extends BaseActivity implements PenView.PenRequest
         if (!AppConfig.noAd) {
             eventParams.clear();
             AdType type = AdType.BANNER;
-            if (AdManager2.isAdReady(type)) {
+            if (AdManager.INSTANCE.hasAd(type)) {
                 eventParams.put("flags", "has_ad");
             } else {
                 eventParams.put("flags", "no_ad");
             }
-            AdManager2.loadAd(type);
+            AdManager.INSTANCE.showAd(type, null);
             eventParams.put("ad_type", "banner");
             eventParams.put("ad_id", "横幅");
             Analytics2.logEvent("ad_call", eventParams);

@@ -30,7 +30,7 @@ import com.ixtafen.sdkx.AdType;
 import com.safedk.android.utils.Logger;
 import com.umeng.analytics.MobclickAgent;
 
-import ads.core.AdManager2;
+import ads.core.AdManager;
 import ads.core.Analytics2;
 import ads.core.AppConfig;
 import ads.core.BillingManager;
@@ -165,8 +165,8 @@ public class PaintingListActivity extends BaseActivity implements View.OnClickLi
                 && DateUtils.isSameDay(AppConfig.lastInterstitialDay, System.currentTimeMillis())) {
             analyticsParams.clear();
             AdType adType = AdType.INTERSTITIAL;
-            if (AdManager2.isLoaded(adType)) {
-                AdManager2.show(adType);
+            if (AdManager.INSTANCE.hasAd(adType)) {
+                AdManager.INSTANCE.showAd(adType, null);
                 analyticsParams.put("flags", "has_ad");
             } else {
                 analyticsParams.put("flags", "no_ad");
@@ -259,12 +259,12 @@ public class PaintingListActivity extends BaseActivity implements View.OnClickLi
             // If the VIP item is already known, its price is shown. Otherwise a product query is
             // started and the dialog opens at once with AppConfig.defaultPrice. The query's result
             // is not used here.
-            BillingManager manager = BillingManager.companion.getManager();
-            Purchase2 purchase = manager.findItem(Commodity.VIP.getCommodityInfo().getSku());
+            BillingManager manager = BillingManager.Companion.getManager();
+            Purchase2 purchase = manager.findItem(Commodity.VIP.getCommodityInfo().getId());
             if (purchase != null) {
                 builder.setPrice(String.valueOf(purchase.getPrice()), null, null, null, AppConfig.defaultPrice);
             } else {
-                BillingManager.companion.getManager().queryProductDetails(Commodity.VIP.getCommodityInfo().getSkuList(), new QueryCallback() {
+                BillingManager.Companion.getManager().queryProductDetails(Commodity.VIP.getCommodityInfo().getProductType(), new QueryCallback() {
                     @Override
                     public void onQueryResponse(Object o) {
                     }
@@ -276,7 +276,7 @@ public class PaintingListActivity extends BaseActivity implements View.OnClickLi
                 public void onBuy() {
                     // This activity is the purchase listener. onPurchased and onPurchase redraw
                     // the list so VIP badges update.
-                    BillingManager.companion.getManager().purchase(PaintingListActivity.this, Commodity.VIP.getCommodityInfo(), null, PaintingListActivity.this);
+                    BillingManager.Companion.getManager().purchase(PaintingListActivity.this, Commodity.VIP.getCommodityInfo(), null, PaintingListActivity.this);
                 }
 
                 @Override

@@ -29,7 +29,7 @@ import com.ixtafen.sdkx.AdType;
 import com.safedk.android.utils.Logger;
 import com.umeng.analytics.MobclickAgent;
 
-import ads.core.AdManager2;
+import ads.core.AdManager;
 import ads.core.AppConfig;
 import ads.core.Analytics2;
 import ads.core.BaseDialog;
@@ -537,8 +537,8 @@ public class WorksActivity extends BaseActivity implements View.OnClickListener{
             if(now - AppConfig.lastInterstitialTime > 60_000 && (DateUtils.isDue(AppConfig.adSchedule, now) || skipVersionLimit)){
                 // adParams is a shared field, so it is cleared before being refilled.
                 adParams.clear();
-                if(AdManager2.hasAd(AdType.INTERSTITIAL) ){
-                    AdManager2.showAd(AdType.INTERSTITIAL);
+                if(AdManager.INSTANCE.hasAd(AdType.INTERSTITIAL) ){
+                    AdManager.INSTANCE.showAd(AdType.INTERSTITIAL, null);
                     adParams.put("flags", "has_ad");
                 }else{
                     adParams.put("flags", "no_ad");

@@ -1,0 +1,28 @@
+// Stand-in for AppLovin MAX: an interstitial ad.
+package com.applovin.mediation.ads;
+
+import android.app.Activity;
+
+import com.applovin.mediation.MaxAdFormat;
+import com.applovin.mediation.MaxAdListener;
+
+public class MaxInterstitialAd extends StandInFullscreenAd {
+    private final Activity activity;
+
+    public MaxInterstitialAd(String adUnitId, Activity activity) {
+        super(adUnitId, MaxAdFormat.INTERSTITIAL);
+        this.activity = activity;
+    }
+
+    public Activity getActivity() {
+        return activity;
+    }
+
+    public void setListener(MaxAdListener listener) {
+        setAdListener(listener);
+    }
+
+    public void showAd() {
+        show();
+    }
+}
