@@ -12,14 +12,14 @@ import android.view.WindowManager;
  */
 public class ScreenUtils {
 
-    /** True when the event's raw screen point lies within the view's on-screen bounds. */
+    /** True when the event's raw screen point lies within the view's on-screen (scaled) bounds. */
     public static boolean isTouchInside(View view, MotionEvent event) {
         int[] location = new int[2];
         view.getLocationOnScreen(location);
         float x = event.getRawX();
         float y = event.getRawY();
-        return x >= location[0] && x < location[0] + view.getWidth()
-                && y >= location[1] && y < location[1] + view.getHeight();
+        return x >= location[0] && x < location[0] + view.getWidth() * view.getScaleX()
+                && y >= location[1] && y < location[1] + view.getHeight() * view.getScaleY();
     }
 
     /** Height in px of the virtual navigation bar: real display height minus the usable height. */
