@@ -1,6 +1,8 @@
 package ads.core;
 
+import com.teldarix.learn_to_draw.MyApplication;
 import com.teldarix.learn_to_draw.bean.Group;
+import com.teldarix.learn_to_draw.res.R;
 
 import java.util.List;
 
@@ -16,7 +18,9 @@ public class ProductCatalog {
     /** Group names shown in upper case. */
     public static boolean upperCase;
 
+    /** The catalog; a screen restored in a new process, before the splash ran, loads it here. */
     public static List<Group> getGroups() {
+        if (groups == null) groups = ResourceLoader.load(MyApplication.getAppContext(), R.raw.resourse, Group.class);
         return groups;
     }
 }
