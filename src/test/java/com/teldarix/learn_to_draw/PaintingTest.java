@@ -119,13 +119,25 @@ public class PaintingTest {
         idle(10);
     }
 
+    int[] center(View v) {
+        int[] loc = new int[2];
+        v.getLocationInWindow(loc);
+        return new int[]{loc[0] + v.getWidth() / 2, loc[1] + v.getHeight() / 2};
+    }
+
+    /** A tap at the view's centre in the window, which must be on screen. */
+    void touchView(View v) {
+        int[] c = center(v);
+        assertTrue(c[0] >= 0 && c[0] < act.getWindow().getDecorView().getWidth());
+        touch(MotionEvent.ACTION_DOWN, new float[]{c[0], c[1]}); touch(MotionEvent.ACTION_UP, new float[]{c[0], c[1]});
+        idle(10);
+    }
+
     /** Colour pen n (1-5) of pen_linear: pencil, marker, fluorescence, bucket, eraser. */
     PenView colorPen(int n) { return (PenView) ((ViewGroup) act.findViewById(R.id.pen_linear)).getChildAt(n - 1); }
 
-    void pick(int n) {
-        assertTrue(colorPen(n).performClick());
-        idle(10);
-    }
+    /** Taps colour pen n where it shows on screen. */
+    void pick(int n) { touchView(colorPen(n)); }
 
     /** The undo, redo and camera icons (drawable names) and whether the camera is on. */
     String icons() {
@@ -175,6 +187,13 @@ public class PaintingTest {
         assertTrue(colorPen(1).expanded);
         tap(100, 155); assertEquals(RED, shown(100, 155));
         assertEquals(Color.BLACK, shown(100, 190)); // the drawn line stays
+        pick(2); assertTrue(colorPen(2).expanded); // the marker
+        View last = ((RecyclerView) act.findViewById(R.id.color_selector)).getChildAt(9);
+        int y = center(last)[1]; touch(MotionEvent.ACTION_DOWN, new float[]{300, y}); // drag the tools row
+        for (int x = 270; x >= 0; x -= 30) { idle(20); touch(MotionEvent.ACTION_MOVE, new float[]{x, y}); }
+        idle(200); touch(MotionEvent.ACTION_MOVE, new float[]{0, y}); touch(MotionEvent.ACTION_UP, new float[]{0, y}); // held still: no fling
+        touchView(last); assertEquals(Color.WHITE, colorPen(2).getColor()); // the picker's last colour
+        stroke(90, 155, 110, 155); assertEquals(Color.WHITE, shown(100, 155));
     }
 
     @Test
