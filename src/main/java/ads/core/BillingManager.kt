@@ -276,7 +276,7 @@ internal class BillingManager(
         }
     }
 
-    fun queryInappPurchases() {
+    private fun queryInappPurchases() {
         val params = QueryPurchasesParams.newBuilder().setProductType(BillingClient.ProductType.INAPP).build()
         billingClient.queryPurchasesAsync(params) { billingResult, purchases ->
             onInappQueried(billingResult, purchases)

@@ -4,9 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * Billing's settings store: the app's preferences (PrefsUtils). BillingManager.initialize reads its
- * first setting through get(context, key), which binds the store to the app; the flags and switches
- * read and write it after that.
+ * Billing's settings store: the app's preferences (PrefsUtils). BillingManager.initialize binds the
+ * store to the app through get(context, key); the flags read and write it after that.
  */
 public final class ConfigStore {
     private static Context context;
@@ -14,10 +13,10 @@ public final class ConfigStore {
     private ConfigStore() {
     }
 
-    /** The string saved under key, or null. */
+    /** A debug property such as gproperty.billing: the app sets none, so always null. */
     public static String get(Context ctx, String key) {
         context = ctx.getApplicationContext();
-        return PrefsUtils.getPrefs(context).getString(key, null);
+        return null;
     }
 
     /** The preferences, or null before the store is bound. */

@@ -239,20 +239,12 @@ public class GroupsTest {
         assertEquals("svg/cat.svg", anew.getStringExtra("resId"));
         assertEquals("cat", anew.getStringExtra("resName"));
         assertFalse(anew.getBooleanExtra("colorMode", true));
-
-        // No saved work (and no unlock_* pref, so nothing is locked): opens at once.
-        Intent bird = tap(list, 1).intent;
-        assertEquals("svg/bird.svg", bird.getStringExtra("resId"));
-        assertEquals("bird", bird.getStringExtra("resName"));
-        assertEquals(0, bird.getIntExtra("pos", -1));
     }
 
     @Test
     @Config(qualifiers = "zh-rHK")
     public void lockedPaintingOffersPurchaseAndShowsItsFailure() throws Exception {
-        PrefsUtils.putBoolean(app, "unlock_forest_story", true);
         PaintingListActivity list = list(0);
-        assertFalse(AppConfig.storyLocked);
         assertEquals(View.INVISIBLE, ((PaintingListActivity.PaintingViewHolder) row(list.recyclerView, 0)).vipBadge.getVisibility());
         assertEquals(View.VISIBLE, ((PaintingListActivity.PaintingViewHolder) row(list.recyclerView, 1)).vipBadge.getVisibility());
 

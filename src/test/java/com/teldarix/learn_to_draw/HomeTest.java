@@ -83,7 +83,7 @@ public class HomeTest {
         assertTrue(splash.isFinishing());
         assertEquals(3, ProductCatalog.groups.size());
         assertEquals("Animals", ProductCatalog.groups.get(0).getName());
-        assertFalse(AppConfig.storyLocked);
+        assertTrue(AppConfig.storyLocked);  // an old story unlock opens every painting
 
         Activity home = Launcher.start(next);
         assertTrue(Adjust.sessionCalls.contains("resume"));
@@ -106,7 +106,7 @@ public class HomeTest {
         assertEquals(MainActivity.class.getName(),
                 shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
-        assertTrue(AppConfig.storyLocked);  // no unlock_* pref
+        assertFalse(AppConfig.storyLocked);  // no unlock_* pref
 
         prefs.edit().putBoolean("unlock_crazy_animal", true).apply();
         for (int version : new int[]{13, 14}) {
@@ -114,7 +114,7 @@ public class HomeTest {
             ProductCatalog.groups = null;
             Robolectric.buildActivity(SplashActivity.class).create();
             for (int i = 0; i < 100 && ProductCatalog.groups == null; i++) Thread.sleep(20);
-            assertEquals(version < 14, AppConfig.storyLocked);
+            assertEquals(version >= 14, AppConfig.storyLocked);
         }
     }
 

@@ -59,8 +59,6 @@ public class PurchaseTest {
         EwEventSDK.f().events.clear();
         app = (MyApplication) RuntimeEnvironment.getApplication();
         prefs = PrefsUtils.getPrefs(app);
-        // Any earlier unlock makes storyLocked false, so unbought paintings stay locked.
-        prefs.edit().putBoolean("unlock_seaworld", true).apply();
     }
 
     @After
@@ -175,6 +173,14 @@ public class PurchaseTest {
         for (int i = 0; i < root.getChildCount(); i++) {
             if (root.getChildAt(i) instanceof MaxAdView) assertEquals(View.GONE, root.getChildAt(i).getVisibility());
         }
+        // Settings refreshes the purchase state and keeps it, also after a restart without the flags.
+        home.findViewById(R.id.setting).performClick();
+        idle();
+        for (String flag : new String[]{"isVip", "isNoAd", "isInapped", "isPurchased"}) assertTrue(flag, prefs.getBoolean(flag, false));
+        prefs.edit().clear().apply();
+        restartBilling();
+        idle();
+        assertTrue(BillingManager.isPremium());
         // The locked painting of the first group lost its badge and opens.
         PaintingListActivity list = (PaintingListActivity) Launcher.start(
                 new Intent(home, PaintingListActivity.class).putExtra("pos", 0));
@@ -187,7 +193,7 @@ public class PurchaseTest {
 
     @Test
     public void purchaseFromLockedPaintingRefreshesList() throws Exception {
-        settle(Launcher.launch());
+        settle(Launcher.launch()); // a fresh install: the paintings that are not free are locked
         PaintingListActivity list = (PaintingListActivity) Launcher.start(
                 new Intent(app, PaintingListActivity.class).putExtra("pos", 0));
         View bird = rowOf(list, 1);

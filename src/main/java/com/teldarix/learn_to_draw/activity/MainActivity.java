@@ -20,6 +20,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustEvent;
+import com.android.billingclient.api.BillingClient;
 import com.teldarix.baselibrary.HomeAnimatorView;
 import com.teldarix.learn_to_draw.R;
 import com.teldarix.learn_to_draw.widget.Commodity;
@@ -215,7 +216,7 @@ public class MainActivity extends TransmitActivity
             MobclickAgent.onEvent(MainActivity.this, "home_mywork");
             intent = new Intent(this, WorksActivity.class);
         } else if (view.getId() == R.id.setting) {
-            BillingManager.Companion.getManager().queryInappPurchases();
+            BillingManager.Companion.getManager().queryPurchases(BillingClient.ProductType.INAPP, null, null);
             OptionsDialog.Builder builder = new OptionsDialog.Builder(this);
             builder.setOnItemClickListener(new DialogInterface.OnClickListener() {
                 @Override

@@ -196,8 +196,8 @@ public class PaintingListActivity extends BaseActivity implements View.OnClickLi
 
     /**
      * pos is an index into the group's svgs, with ad rows already removed. The painting opens for
-     * VIP users, for free paintings, or when storyLocked is true. Otherwise a purchase dialog is
-     * shown. Both paths return true.
+     * VIP users, for free paintings, or when storyLocked is true (an old story unlock is held).
+     * Otherwise a purchase dialog is shown. Both paths return true.
      */
     public final boolean openPainting(int pos) {
         if (BillingManager.isPremium() || (group.getSvgs() != null && group.getSvgs().get(pos) != null && group.getSvgs().get(pos).isFree())
@@ -512,7 +512,7 @@ public class PaintingListActivity extends BaseActivity implements View.OnClickLi
          * With a saved file, the svg loads at a third of itemSize (492 → 164), the saved image
          * loads on top at full size, and no badge shows. Without one, the full-size svg is shown
          * and the saved bitmap is cleared. The badge then shows unless the user is VIP,
-         * storyLocked is true, or the painting is free.
+         * storyLocked is true (an old story unlock is held), or the painting is free.
          */
         public void bind(int position) {
             this.position = position;

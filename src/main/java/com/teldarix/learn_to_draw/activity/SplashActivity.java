@@ -57,7 +57,7 @@ public class SplashActivity extends Activity {
             public void run() {
                 SharedPreferences prefs = PrefsUtils.getPrefs(SplashActivity.this);
                 // The non-short-circuit | reads every key. If any is true, storyLocked becomes
-                // false.
+                // true and every painting opens, as for VIP.
                 boolean units = prefs.getBoolean("unlock_forest_story", false)
                         | prefs.getBoolean("unlock_poke_world", false)
                         | prefs.getBoolean("unlock_seaworld", false)
@@ -68,7 +68,7 @@ public class SplashActivity extends Activity {
                     units |= prefs.getBoolean("unlock_crazy_animal", false) ;
                 }
 
-                AppConfig.storyLocked = !units;
+                AppConfig.storyLocked = units;
 
                 // Assigned before message 0 is sent, so the catalog is set before MainActivity can
                 // start.
