@@ -21,7 +21,6 @@ public class AppConfig {
     public static boolean hideAdSpace;
     public static float bannerHeight;
     public static long lastInterstitialTime;
-    public static long lastInterstitialDay;
     public static long interstitialInterval;
     public static long adSchedule;
 

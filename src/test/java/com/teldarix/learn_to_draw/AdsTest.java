@@ -64,7 +64,7 @@ public class AdsTest {
                 Adjust.adRevenues, Adjust.sessionCalls, MobclickAgent.events, MobclickAgent.sessionCalls)) c.clear();
         EwEventSDK.f().userProperties.clear();
         AppConfig.noAd = AppConfig.skipAds = AppConfig.forceAds = AppConfig.isTrial = AppConfig.proUser = false;
-        AppConfig.lastInterstitialTime = AppConfig.lastInterstitialDay = AppConfig.interstitialInterval = AppConfig.adSchedule = 0;
+        AppConfig.lastInterstitialTime = AppConfig.interstitialInterval = AppConfig.adSchedule = 0;
     }
 
     @After
@@ -107,7 +107,7 @@ public class AdsTest {
         assertEquals(height, painting.get().findViewById(R.id.banner1).getLayoutParams().height);
         MaxAdView paintingBanner = bannerIn(painting.get());
         assertEquals(View.VISIBLE, paintingBanner.getVisibility());
-        // As written, Painting's interstitial needs lastInterstitialDay today: only its banner ad_call.
+        // No interstitial has shown today, so Painting logs only its banner ad_call.
         assertEquals(1, events("ad_call").size());
         assertEquals("banner", events("ad_call").get(0).params.get("ad_type"));
         painting.pause();
@@ -142,12 +142,20 @@ public class AdsTest {
         assertEquals(Arrays.asList("ad_impression", "Total_Ads_Revenue_005", "Total_Ads_Revenue_001"), firebase);
 
         until(() -> ADS.hasAd(AdType.INTERSTITIAL)); // reloaded after closing
-        open(main, R.id.color); // back on Home and in again within 60 s
+        Activity groups = open(main, R.id.color); // back on Home and in again within 60 s
         idle(300);
         assertEquals(1, events("ad_call").size());
+        // 61 s later the same day a painting list shows one; another list within 60 s does not.
+        AppConfig.lastInterstitialTime -= 61_000;
+        ((RecyclerView) groups.findViewById(R.id.recyclerView)).getChildAt(0).performClick();
+        Intent toList = shadowOf(groups).getNextStartedActivity();
+        Launcher.start(toList);
+        assertEquals(Arrays.asList("interstitial", "has_ad"), Arrays.asList(events("ad_call").get(1).params.get("ad_type"), events("ad_call").get(1).params.get("flags")));
+        Launcher.start(toList);
+        assertEquals(2, events("ad_call").size());
     }
 
-    /** Job 3 rules: skipAds; PaintingList needs lastInterstitialDay today; Works its schedule or skip extra; no fill. */
+    /** Job 3 rules: skipAds; PaintingList needs the last interstitial today; Works its schedule or skip extra; no fill. */
     @Test
     public void interstitialRulesOfEachScreen() throws Exception {
         Activity main = launchWithAds();
@@ -160,9 +168,9 @@ public class AdsTest {
 
         ((RecyclerView) groups.findViewById(R.id.recyclerView)).getChildAt(0).performClick();
         Intent toList = shadowOf(groups).getNextStartedActivity();
-        Launcher.start(toList); // nothing sets lastInterstitialDay, so no interstitial here
+        Launcher.start(toList); // the last interstitial showed on another day, so none here
         assertEquals(0, events("ad_call").size());
-        AppConfig.lastInterstitialDay = System.currentTimeMillis();
+        AppConfig.lastInterstitialTime = System.currentTimeMillis() - 61_000;
         MaxStandIn.fill = false; // the loaded ad shows here; its reload gets no fill
         Launcher.start(toList);
         assertEquals("has_ad", events("ad_call").get(0).params.get("flags"));

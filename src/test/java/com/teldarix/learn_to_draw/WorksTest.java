@@ -114,6 +114,11 @@ public class WorksTest {
         return w;
     }
 
+    /** The folder of a work's color and track files. */
+    private static File folder(WorksActivity w, File work) {
+        return new File(w.getFilesDir(), work.getName().replace(".png", ""));
+    }
+
     /** The path of the work shown under the middle of the list. */
     private static String centred(WorksActivity w) {
         RecyclerView rv = w.recyclerView;
@@ -213,6 +218,8 @@ public class WorksTest {
         answer(true);
         idle(500);
         assertFalse(made[1].exists());
+        assertFalse(folder(w, made[1]).exists());            // with its color and track files
+        assertTrue(new File(folder(w, made[0]), "track").exists());
         assertEquals(Arrays.asList(made[0].getPath()), w.workPaths);
         assertEquals(made[0].getPath(), centred(w));
         assertEquals(Arrays.asList(made[0].getPath()), mapEntry(w));

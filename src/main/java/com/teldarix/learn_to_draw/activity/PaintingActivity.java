@@ -359,9 +359,9 @@ public class PaintingActivity extends BaseActivity implements PenView.PenRequest
     public final void maybeShowInterstitialAd(boolean adOnly) {
         if (AppConfig.noAd || AppConfig.proUser) return;
         // An interstitial is considered only if more than 60 s have passed since the last one and
-        // lastInterstitialDay is today. The ad_call event is logged whether or not an ad is ready.
+        // the last one showed today. The ad_call event is logged whether or not an ad is ready.
         if (System.currentTimeMillis() - AppConfig.lastInterstitialTime > 60 * 1000L
-                && DateUtils.isSameDay(AppConfig.lastInterstitialDay, System.currentTimeMillis())) {
+                && DateUtils.isSameDay(AppConfig.lastInterstitialTime, System.currentTimeMillis())) {
             eventParams.clear();
             AdType type = AdType.INTERSTITIAL;
             if (AdManager.INSTANCE.hasAd(type)) {

@@ -157,12 +157,12 @@ public class PaintingListActivity extends BaseActivity implements View.OnClickLi
 
     /**
      * Shows an interstitial only when ads are not removed, debug mode is off, more than 60000 ms
-     * have passed since the last one, and lastInterstitialDay falls on today. When those hold,
+     * have passed since the last one, and the last one showed today. When those hold,
      * "ad_call" is logged with "has_ad" or "no_ad", depending on whether an ad was loaded.
      */
     public final void maybeShowInterstitialAd() {
         if (!AppConfig.noAd && !AppConfig.debugMode && System.currentTimeMillis() - AppConfig.lastInterstitialTime > 60000
-                && DateUtils.isSameDay(AppConfig.lastInterstitialDay, System.currentTimeMillis())) {
+                && DateUtils.isSameDay(AppConfig.lastInterstitialTime, System.currentTimeMillis())) {
             analyticsParams.clear();
             AdType adType = AdType.INTERSTITIAL;
             if (AdManager.INSTANCE.hasAd(adType)) {

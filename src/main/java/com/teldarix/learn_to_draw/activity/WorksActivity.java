@@ -290,12 +290,11 @@ public class WorksActivity extends BaseActivity implements View.OnClickListener{
         File[] files = folder.listFiles();
         if(files != null){
             for(File f : files){
-                // deleteOnExit only marks these files. They are not removed here.
-                f.deleteOnExit();
+                f.delete();
             }
         }
         file.delete(); //preview file
-        folder.deleteOnExit();
+        folder.delete();
         if(workPaths.size() == 0){ //空
             findViewById(R.id.empty).setVisibility(View.VISIBLE);
             findViewById(R.id.linear).setVisibility(View.INVISIBLE);
