@@ -1,4 +1,4 @@
-// Stand-in for the AppLovin SDK utilities: device class and sizes.
+// Stand-in for the AppLovin SDK utilities: device class and banner heights.
 package com.applovin.sdk;
 
 import android.content.Context;
@@ -12,18 +12,12 @@ public final class AppLovinSdkUtils {
         return context.getResources().getConfiguration().smallestScreenWidthDp >= 600;
     }
 
-    /** A width and height in dp. */
+    /** A height in dp. */
     public static final class Size {
-        private final int width;
         private final int height;
 
-        public Size(int width, int height) {
-            this.width = width;
+        public Size(int height) {
             this.height = height;
-        }
-
-        public int getWidth() {
-            return width;
         }
 
         public int getHeight() {

@@ -51,7 +51,7 @@ public final class EwConfigSDK {
                 }
                 for (Map.Entry<String, String> entry : values.entrySet()) {
                     for (ConfigChangeListener listener : listeners) {
-                        listener.onValueLoaded(entry.getKey(), new ConfigValue(entry.getValue()));
+                        listener.onValueLoaded(entry.getKey(), new ConfigValue());
                     }
                 }
                 for (Runnable action : actions) {

@@ -12,9 +12,9 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 public final class EwEventSDK {
-    private static final Platform FIREBASE = new Platform(1);
-    private static final Platform UMENG = new Platform(2);
-    private static final Platform YF = new Platform(4);
+    private static final Platform FIREBASE = new Platform();
+    private static final Platform UMENG = new Platform();
+    private static final Platform YF = new Platform();
 
     private EwEventSDK() {
     }
@@ -46,19 +46,12 @@ public final class EwEventSDK {
     }
 
     public static final class Platform {
-        private final int value;
         /** Every event logged here, oldest first. */
         public final List<Event> events = Collections.synchronizedList(new ArrayList<Event>());
         /** The user properties set here. */
         public final Map<String, Object> userProperties = new ConcurrentHashMap<>();
 
-        Platform(int value) {
-            this.value = value;
-        }
-
-        /** The platform's bit. */
-        public int getValue() {
-            return value;
+        Platform() {
         }
 
         public void logEvent(Context context, String name, Map<String, ?> params) {

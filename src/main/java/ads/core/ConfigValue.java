@@ -1,16 +1,7 @@
 package ads.core;
 
 /**
- * One remote config value.
+ * One remote config value. The app's listener reads none, so it carries nothing.
  */
 public final class ConfigValue {
-    private final String value;
-
-    public ConfigValue(String value) {
-        this.value = value;
-    }
-
-    public String asString() {
-        return value;
-    }
 }

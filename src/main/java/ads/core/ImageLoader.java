@@ -50,17 +50,12 @@ public class ImageLoader {
             this.viewBox = viewBox;
         }
 
-        /** Maps the viewBox onto a w x h area, centred and keeping its proportions. */
-        public Matrix getMatrix(int w, int h) {
+        /** Draws the first count paths fitted into w x h, centred and keeping their proportions. */
+        public void draw(Canvas canvas, int w, int h, int count, Paint paint) {
             Matrix matrix = new Matrix();
             matrix.setRectToRect(viewBox, new RectF(0, 0, w, h), Matrix.ScaleToFit.CENTER);
-            return matrix;
-        }
-
-        /** Draws the first count paths fitted into w x h. */
-        public void draw(Canvas canvas, int w, int h, int count, Paint paint) {
             canvas.save();
-            canvas.concat(getMatrix(w, h));
+            canvas.concat(matrix);
             for (int i = 0; i < count && i < paths.size(); i++) {
                 paint.setStrokeWidth(widths.get(i));
                 canvas.drawPath(paths.get(i), paint);

@@ -2,7 +2,6 @@ package ads.core;
 
 /** A price as the store reported it for a product or a subscription offer. */
 public class PriceInfo {
-    private final String type;
     private final String price;
     private final long priceAmountMicros;
     private final String currencyCode;
@@ -13,14 +12,9 @@ public class PriceInfo {
      * @param priceAmountMicros millionths of the currency unit, so 4990000 is 4.99
      */
     public PriceInfo(String type, String price, long priceAmountMicros, String currencyCode) {
-        this.type = type;
         this.price = price;
         this.priceAmountMicros = priceAmountMicros;
         this.currencyCode = currencyCode;
-    }
-
-    public String getType() {
-        return type;
     }
 
     public String getPrice() {

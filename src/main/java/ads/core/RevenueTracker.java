@@ -11,19 +11,11 @@ import java.util.Map;
  * Reports ad revenue.
  */
 public final class RevenueTracker {
-    private static int bannerImpressions;
-
     private RevenueTracker() {
     }
 
-    /** Counts one paid banner impression. */
+    /** Told of each paid banner impression; nothing in the app counts them. */
     public static void trackBannerAd(Object ad) {
-        bannerImpressions++;
-    }
-
-    /** Paid banner impressions so far in this process. */
-    public static int getBannerImpressions() {
-        return bannerImpressions;
     }
 
     /**

@@ -9,26 +9,17 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
 /**
- * SdkxConfig with the values given to its Builder.
+ * SdkxConfig with the values given to its Builder. The ad code reads the banner unit, the premium
+ * check and the ad listener; the other settings are taken and not kept.
  */
 public final class SdkxConfigImpl implements SdkxConfig {
     private final String bannerUnitId;
-    private final boolean debug;
-    private final String pluginVersion;
-    private final Function2<AppCompatActivity, LaunchAction, Unit> launchActionHandler;
-    private final boolean splashEnabled;
-    private final boolean interstitialEnabled;
     private final Function0<Boolean> premiumChecker;
     private final AdEventListener adListener;
     private Function0<Unit> onReadyCallback;
 
     private SdkxConfigImpl(Builder builder) {
         bannerUnitId = builder.bannerUnitId;
-        debug = builder.debug;
-        pluginVersion = builder.pluginVersion;
-        launchActionHandler = builder.launchActionHandler;
-        splashEnabled = builder.splashEnabled;
-        interstitialEnabled = builder.interstitialEnabled;
         premiumChecker = builder.premiumChecker;
         adListener = builder.adListener;
     }
@@ -62,39 +53,29 @@ public final class SdkxConfigImpl implements SdkxConfig {
 
     public static final class Builder {
         private String bannerUnitId;
-        private boolean debug;
-        private String pluginVersion;
-        private Function2<AppCompatActivity, LaunchAction, Unit> launchActionHandler;
-        private boolean splashEnabled;
-        private boolean interstitialEnabled;
         private Function0<Boolean> premiumChecker;
         private AdEventListener adListener;
 
         /** The banner unit; debug marks a debug build. */
         public Builder setBannerUnitId(String bannerUnitId, boolean debug) {
             this.bannerUnitId = bannerUnitId;
-            this.debug = debug;
             return this;
         }
 
         public Builder setPluginVersion(String pluginVersion) {
-            this.pluginVersion = pluginVersion;
             return this;
         }
 
         /** Told about the SDK's launch actions. */
         public Builder setLaunchActionHandler(Function2<AppCompatActivity, LaunchAction, Unit> handler) {
-            this.launchActionHandler = handler;
             return this;
         }
 
         public Builder enableSplash() {
-            splashEnabled = true;
             return this;
         }
 
         public Builder enableInterstitial() {
-            interstitialEnabled = true;
             return this;
         }
 

@@ -6,18 +6,14 @@ import kotlin.jvm.functions.Function1;
 
 /** A debug line: a title and a value; onClick, when given, runs on a tap. */
 public class SimpleInfo {
-    private final String title;
     private String value;
-    private final Function1<? super Context, kotlin.Unit> onClick;
 
     public SimpleInfo(String title, String value) {
         this(title, value, null);
     }
 
     public SimpleInfo(String title, String value, Function1<? super Context, kotlin.Unit> onClick) {
-        this.title = title;
         this.value = value;
-        this.onClick = onClick;
     }
 
     public String getValue() {

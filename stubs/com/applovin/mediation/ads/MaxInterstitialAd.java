@@ -7,15 +7,8 @@ import com.applovin.mediation.MaxAdFormat;
 import com.applovin.mediation.MaxAdListener;
 
 public class MaxInterstitialAd extends StandInFullscreenAd {
-    private final Activity activity;
-
     public MaxInterstitialAd(String adUnitId, Activity activity) {
         super(adUnitId, MaxAdFormat.INTERSTITIAL);
-        this.activity = activity;
-    }
-
-    public Activity getActivity() {
-        return activity;
     }
 
     public void setListener(MaxAdListener listener) {

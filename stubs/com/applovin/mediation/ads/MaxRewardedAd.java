@@ -36,6 +36,6 @@ public class MaxRewardedAd extends StandInFullscreenAd {
 
     @Override
     void onWatched(MaxAd ad) {
-        ((MaxRewardedAdListener) getAdListener()).onUserRewarded(ad, new MaxReward("reward", 1));
+        ((MaxRewardedAdListener) getAdListener()).onUserRewarded(ad, new MaxReward());
     }
 }

@@ -30,10 +30,6 @@ public abstract class StandInFullscreenAd {
         this.format = format;
     }
 
-    public String getAdUnitId() {
-        return adUnitId;
-    }
-
     void setAdListener(MaxAdListener listener) {
         this.listener = listener;
     }

@@ -18,7 +18,6 @@ public final class a {
     private static final a instance = new a();
 
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private Context context;
     private e listener;
 
     private a() {
@@ -29,7 +28,6 @@ public final class a {
     }
 
     public void h(Context context) {
-        this.context = context.getApplicationContext();
     }
 
     public void m(e listener) {

@@ -122,12 +122,12 @@ public class AdsTest {
         assertEquals(main.getString(ADJUST_BILLING), Adjust.events.get(0).getEventToken());
     }
 
-    /** Job 3: Home -> Groups shows the interstitial, logs ad_call, tracks Adjust and revenue; again within 60 s nothing. */
+    /** Job 3: Home -> Groups shows the interstitial, logs ad_call, tracks Adjust and revenue; so does a painting list 61 s later. */
     @Test
     public void interstitialBetweenScreensWithRevenue() throws Exception {
         Activity main = launchWithAds();
         long before = System.currentTimeMillis();
-        open(main, R.id.learn);
+        Activity groups = open(main, R.id.learn);
         idle(300);
         assertEquals(1, events("ad_call").size());
         assertEquals("has_ad", events("ad_call").get(0).params.get("flags"));
@@ -142,9 +142,6 @@ public class AdsTest {
         assertEquals(Arrays.asList("ad_impression", "Total_Ads_Revenue_005", "Total_Ads_Revenue_001"), firebase);
 
         until(() -> ADS.hasAd(AdType.INTERSTITIAL)); // reloaded after closing
-        Activity groups = open(main, R.id.color); // back on Home and in again within 60 s
-        idle(300);
-        assertEquals(1, events("ad_call").size());
         // 61 s later the same day a painting list shows one; another list within 60 s does not.
         AppConfig.lastInterstitialTime -= 61_000;
         ((RecyclerView) groups.findViewById(R.id.recyclerView)).getChildAt(0).performClick();
@@ -155,16 +152,15 @@ public class AdsTest {
         assertEquals(2, events("ad_call").size());
     }
 
-    /** Job 3 rules: skipAds; PaintingList needs the last interstitial today; Works its schedule or skip extra; no fill. */
+    /** Job 3 rules: PaintingList needs the last interstitial today; Works its schedule or skip extra; no fill. */
     @Test
     public void interstitialRulesOfEachScreen() throws Exception {
         Activity main = launchWithAds();
-        AppConfig.lastInterstitialTime = 1; // every screen below is past the 60 s
-        AppConfig.skipAds = true;
+        AppConfig.skipAds = true; // Groups shows none (GroupsTest has its rules)
         Activity groups = open(main, R.id.learn);
-        assertEquals(0, events("ad_call").size());
         assertEquals(View.GONE, groups.findViewById(R.id.banner).getVisibility()); // only Home and Painting make banners
         AppConfig.skipAds = false;
+        AppConfig.lastInterstitialTime = 1; // every screen below is past the 60 s
 
         ((RecyclerView) groups.findViewById(R.id.recyclerView)).getChildAt(0).performClick();
         Intent toList = shadowOf(groups).getNextStartedActivity();

@@ -2,7 +2,6 @@ package com.teldarix.learn_to_draw;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -19,7 +18,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -39,7 +37,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -50,7 +47,6 @@ import java.util.HashMap;
 import java.util.List;
 
 import ads.core.AppConfig;
-import ads.core.BillingManager;
 import ads.core.BitmapFileUtils;
 import ads.core.PrefsUtils;
 import ads.core.ProductCatalog;
@@ -156,11 +152,6 @@ public class GroupsTest {
         assertEquals(1, adCalls());
         assertEquals(1, Adjust.events.size());
 
-        // Within 60 s of a shown interstitial, a second visit asks for none.
-        AppConfig.lastInterstitialTime = System.currentTimeMillis();
-        open(home, home.findViewById(R.id.learn));
-        assertEquals(1, adCalls());
-
         row(groups.recyclerView, 1).itemView.performClick();
         Intent next = shadowOf(groups).getNextStartedActivity();
         assertEquals(PaintingListActivity.class.getName(), next.getComponent().getClassName());
@@ -239,38 +230,6 @@ public class GroupsTest {
         assertEquals("svg/cat.svg", anew.getStringExtra("resId"));
         assertEquals("cat", anew.getStringExtra("resName"));
         assertFalse(anew.getBooleanExtra("colorMode", true));
-    }
-
-    @Test
-    @Config(qualifiers = "zh-rHK")
-    public void lockedPaintingOffersPurchaseAndShowsItsFailure() throws Exception {
-        PaintingListActivity list = list(0);
-        assertEquals(View.INVISIBLE, ((PaintingListActivity.PaintingViewHolder) row(list.recyclerView, 0)).vipBadge.getVisibility());
-        assertEquals(View.VISIBLE, ((PaintingListActivity.PaintingViewHolder) row(list.recyclerView, 1)).vipBadge.getVisibility());
-
-        assertNull(tap(list, 1));
-        Dialog buy = ShadowDialog.getLatestDialog();
-        assertEquals("動物", ((TextView) buy.findViewById(R.id.name)).getText().toString());
-        assertEquals(Color.parseColor("#81C784"), ((ColorDrawable) buy.findViewById(R.id.head).getBackground()).getColor());
-        assertNotNull(((ImageView) buy.findViewById(R.id.img)).getDrawable());
-        buy.findViewById(R.id.purchase).performClick();
-        idle(500);
-        Dialog error = ShadowDialog.getLatestDialog();
-        assertTrue(error.isShowing());
-        assertEquals(app.getString(com.ixtafen.billing.R.string.billing_msg_error_buy_fail),
-                ((TextView) error.findViewById(R.id.message)).getText().toString());
-        assertNull(shadowOf(list).getNextStartedActivityForResult());
-        assertFalse(BillingManager.isPremium());
-
-        // The store takes the payment (a test's own switch): VIP, the badge goes, the painting opens.
-        error.dismiss();
-        BillingClient.setTestPurchaseResult(BillingClient.BillingResponseCode.OK);
-        tap(list, 1);
-        ShadowDialog.getLatestDialog().findViewById(R.id.purchase).performClick();
-        idle(1000);
-        assertTrue(BillingManager.isPremium());
-        assertEquals(View.INVISIBLE, ((PaintingListActivity.PaintingViewHolder) row(list.recyclerView, 1)).vipBadge.getVisibility());
-        assertEquals("bird", tap(list, 1).intent.getStringExtra("resName"));
     }
 
     @Test

@@ -87,7 +87,9 @@ public class HomeTest {
 
         Activity home = Launcher.start(next);
         assertTrue(Adjust.sessionCalls.contains("resume"));
-        assertTrue(home.findViewById(R.id.learn).isShown());
+        for (int id : new int[]{R.id.learn, R.id.color, R.id.my_work, R.id.no_ad, R.id.setting}) {
+            assertTrue(home.findViewById(id).isShown());
+        }
         assertEquals(1, prefs.getInt("allDay", 0));  // first day counted
     }
 

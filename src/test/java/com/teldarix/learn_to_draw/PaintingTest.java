@@ -53,7 +53,9 @@ public class PaintingTest {
     void open(Intent intent) {
         act = Robolectric.buildActivity(PaintingActivity.class, intent).setup().get();
         idle(1);
-        svgToView = ImageLoader.parseSvg(act, "svg/house.svg").getMatrix(act.paintingView.getWidth(), act.paintingView.getHeight());
+        svgToView = new Matrix(); // the painting view fits the SVG's viewBox in, centred
+        svgToView.setRectToRect(ImageLoader.parseSvg(act, "svg/house.svg").viewBox,
+                new RectF(0, 0, act.paintingView.getWidth(), act.paintingView.getHeight()), Matrix.ScaleToFit.CENTER);
     }
 
     /** A lesson opened from the list; in colour mode it waits for the first pen to be picked. */

@@ -60,10 +60,6 @@ public class BaseAction {
         return points.get(points.size() - 1);
     }
 
-    public int getPointCount() {
-        return points.size();
-    }
-
     public void clearPoints() {
         points.clear();
     }

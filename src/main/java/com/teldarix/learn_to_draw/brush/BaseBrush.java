@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.graphics.RectF;
 
 import com.teldarix.learn_to_draw.R;
 import com.teldarix.learn_to_draw.bean.BaseAction;
@@ -20,8 +19,6 @@ public abstract class BaseBrush<T extends BaseAction> {
     protected Paint mPaint;
     protected T baseAction;
     protected float dimen_1dp;
-    /** Area touched by the current stroke, grown by updateBoundary. */
-    protected RectF boundary = new RectF();
 
     private float leftover; // distance walked since the last point was drawn
     private float lastScale = 1f;
@@ -59,13 +56,8 @@ public abstract class BaseBrush<T extends BaseAction> {
         return baseAction.getPosPoint(index);
     }
 
-    public RectF getBoundary() {
-        return boundary;
-    }
-
-    /** Grows the stroke's boundary by a circle of radius r around (x, y). */
+    /** The brushes report the area each point touches; nothing in the app reads it. */
     public void updateBoundary(float x, float y, float r) {
-        boundary.union(x - r, y - r, x + r, y + r);
     }
 
     /** Draws one point of a line at (x, y); scale shrinks it for fast strokes. */
@@ -97,7 +89,6 @@ public abstract class BaseBrush<T extends BaseAction> {
     public void startStroke(Canvas canvas, float x, float y, long time) {
         baseAction.clearPoints();
         baseAction.addPoint(x, y, time);
-        boundary.setEmpty();
         leftover = 0;
         lastScale = 1f;
         moved = false;
