@@ -4,7 +4,7 @@ import android.content.Context;
 
 import kotlin.jvm.functions.Function1;
 
-/** A debug line: a title and a value; onClick, when given, runs on a tap. */
+/** A line of the billing debug panel. The app has no such panel: only the value is kept. */
 public class SimpleInfo {
     private String value;
 

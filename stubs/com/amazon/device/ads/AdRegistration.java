@@ -15,7 +15,7 @@ public final class AdRegistration {
     public static void enableLogging(boolean enable) {
     }
 
-    /** Registers the app key; the first registration is kept. */
+    /** Registers the app; every call gets the same registration. */
     public static synchronized AdRegistration getInstance(String appKey, Context context) {
         if (instance == null) {
             instance = new AdRegistration();
