@@ -300,6 +300,7 @@ public class AdsTest {
     private static Activity launchWithAds() throws Exception {
         Activity main = Launcher.launch();
         until(() -> MaxStandIn.loadRequests.contains("video-unit") && MaxStandIn.loadRequests.contains("interstitial-unit"));
+        until(() -> !MaxStandIn.fill || ADS.hasAd(AdType.VIDEO) && ADS.hasAd(AdType.INTERSTITIAL)); // the worker's loads answered
         idle(300);
         return main;
     }
