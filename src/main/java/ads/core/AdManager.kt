@@ -74,8 +74,7 @@ object AdManager : AdsComponent {
     private var splashPending: Boolean = true
     private val adListeners = AdListenerRegistry()
     /**
-     * Pairs of (price, id). Each pass of the ecpmLayers branch appends, and nothing here clears
-     * them.
+     * Pairs of (price, id). Each pass of the ecpmLayers branch clears them and appends anew.
      */
     private val videoEcpmLayers: CopyOnWriteArrayList<Pair<Double, String>> = CopyOnWriteArrayList()
     private val interstitialEcpmLayers: CopyOnWriteArrayList<Pair<Double, String>> = CopyOnWriteArrayList()
@@ -135,7 +134,7 @@ object AdManager : AdsComponent {
                     }
                 }
                 if (highValueReplace) {
-                    val video = BiddingAdSlot.pickHigher(videoAd, backupVideoAd)!!
+                    val video = BiddingAdSlot.pickHigher(videoAd, backupVideoAd)
                     val interstitial = BiddingAdSlot.pickHigher(
                         interstitialAd,
                         backupInterstitialAd
@@ -145,10 +144,10 @@ object AdManager : AdsComponent {
                     // showAd(VIDEO).
                     val forceFake = if (fakeRatio > 0) {
                         (Math.random() < fakeRatio).also {
-                            preferInterstitial = true
+                            preferInterstitial = it
                         }
                     } else false
-                    if (interstitial != null && interstitial.isAvailable() && (interstitial.comparePriority(video) > 0 || forceFake)) {
+                    if (interstitial != null && interstitial.isAvailable() && (video != null && interstitial.comparePriority(video) > 0 || forceFake)) {
                         doubleLoadVideoReady = true
                         return true
                     }
@@ -157,7 +156,7 @@ object AdManager : AdsComponent {
             }
 
             AdType.INTERSTITIAL -> {
-                val slot = interstitialAd ?: backupInterstitialAd ?: return false
+                val slot = BiddingAdSlot.pickHigher(interstitialAd, backupInterstitialAd) ?: return false
                 slot.isAvailable()
             }
 
@@ -470,9 +469,9 @@ object AdManager : AdsComponent {
                         }
                     }
                     if (slot == null) {
-                        val videoSlot = BiddingAdSlot.pickHigher(videoAd, backupVideoAd)!!
+                        val videoSlot = BiddingAdSlot.pickHigher(videoAd, backupVideoAd)
                         slot = videoSlot
-                        if (videoSlot.isAvailable()) {
+                        if (videoSlot != null && videoSlot.isAvailable()) {
                             if (highValueReplace) {
                                 val replacement = BiddingAdSlot.pickHigher(
                                     interstitialAd,
@@ -564,6 +563,8 @@ object AdManager : AdsComponent {
                 }
             }
         } else if (feature == "ecpmLayers") {
+            videoEcpmLayers.clear()
+            interstitialEcpmLayers.clear()
             val ecpmParams = ArrayList<String>()
             val ecpmFormats = ArrayList<MaxAdFormat>()
             Analytics.getConfigValue("videoEcpmLayers")

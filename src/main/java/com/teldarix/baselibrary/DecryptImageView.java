@@ -57,6 +57,7 @@ public class DecryptImageView extends ImageView {
                     break;
                 }
             }
+            typedArray.recycle();
         }
         if (resourceId != -1) {
             DisplayMetrics displayMetrics = getResources().getDisplayMetrics();

@@ -271,6 +271,25 @@ public class AdsTest {
         assertEquals("unit", a.getWinningAdUnit());
     }
 
+    /** Double-load rules on: a loaded backup interstitial counts; with no video unit a video is no ad and fails. */
+    @Test
+    public void backupInterstitialCountsAndNoVideoUnitFails() throws Exception {
+        launchWithAds();
+        MaxStandIn.fill = false;
+        for (String rule : new String[]{"highValueReplace", "interstitialReplaceNotFill"}) field(AdManager.class, rule).set(null, true);
+        Object loaded = field(AdManager.class, "interstitialAd").get(null);
+        Object unloaded = loaded.getClass().getMethod("withAdUnitId", String.class, List.class).invoke(loaded, "interstitial-2", null);
+        field(AdManager.class, "interstitialAd").set(null, unloaded);
+        field(AdManager.class, "backupInterstitialAd").set(null, loaded);
+        assertTrue(ADS.hasAd(AdType.INTERSTITIAL));
+        field(AdManager.class, "backupInterstitialAd").set(null, null);
+        field(AdManager.class, "videoAd").set(null, null); // no sdkX_videoId
+        assertFalse(ADS.hasAd(AdType.VIDEO));
+        List<AdResult> results = new ArrayList<>();
+        ADS.showAd(AdType.VIDEO, r -> { results.add(r); return Unit.INSTANCE; });
+        assertEquals(Arrays.asList(AdResult.FAIL), results);
+    }
+
     /** Job 6: Umeng, Adjust, EwEventSDK (Analytics2) and the eCPM user property get what the code builds. */
     @Test
     public void analyticsReachTheirStandIns() throws Exception {
@@ -355,7 +374,7 @@ public class AdsTest {
         ADS.removeLifecycleObservers();
         for (String name : new String[]{"videoAd", "backupVideoAd", "interstitialAd", "backupInterstitialAd", "bannerAd",
                 "admobSplashAd", "nativeAd"}) field(AdManager.class, name).set(null, null);
-        for (String name : new String[]{"initialized", "ready", "bannerPending"}) field(AdManager.class, name).set(null, false);
+        for (String name : new String[]{"initialized", "ready", "bannerPending", "highValueReplace", "interstitialReplaceNotFill"}) field(AdManager.class, name).set(null, false);
         field(AdManager.class, "splashPending").set(null, true);
         ((Collection<?>) field(AdManager.class, "disabledAdTypes").get(null)).clear();
     }

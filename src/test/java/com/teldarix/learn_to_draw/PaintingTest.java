@@ -203,6 +203,7 @@ public class PaintingTest {
         openLesson(true);
         pick(2);
         for (int n = 1; n <= 5; n++) assertEquals(n == 2, colorPen(n).expanded);
+        idle(200); colorPen(2).requestLayout(); idle(10); assertEquals(0, colorPen(2).penOffset, 0); // a relayout keeps it out
         ((RecyclerView) act.findViewById(R.id.color_selector)).getChildAt(1).performClick(); // orange
         assertEquals(ORANGE, colorPen(2).getColor());
         stroke(20, 20, 20, 60); assertEquals(ORANGE, shown(20, 40));
@@ -263,9 +264,16 @@ public class PaintingTest {
         pinch(MotionEvent.ACTION_MOVE, a, b, spread, 30); assertEquals(tx + 30, v.getTranslationX(), 0.5); // pan
         pinch(POINTER_1_UP, a, b, spread, 30);
         touch(MotionEvent.ACTION_UP, a); assertEquals(1.8f, v.getScaleX(), 0.01);
+        pick(1); stroke(60, 70, 60, 80); assertEquals(RED, shown(60, 75));
+        Bitmap bmp = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+        v.draw(new Canvas(bmp));
+        Matrix toSvg = new Matrix(); svgToView.invert(toSvg);
+        for (int x = 0; x < bmp.getWidth(); x += 2) for (int y = 0; y < bmp.getHeight(); y += 2) {
+            float[] p = {x, y}; toSvg.mapPoints(p); // red only at the stroke and the pinch's first touch: the down lands where shown
+            if (bmp.getPixel(x, y) == RED) assertTrue(p[0] + "," + p[1], Math.abs(p[0] - 60) < 8 && Math.abs(p[1] - 75) < 13 || Math.hypot(p[0] - 80, p[1] - 100) < 8);
+        }
         pick(4); tap(135, 120); // the right window, where it now shows on screen
         assertEquals(YELLOW, shown(135, 120)); assertEquals(Color.WHITE, shown(65, 120));
-        pick(1); stroke(60, 70, 60, 80); assertEquals(RED, shown(60, 75));
     }
 
     @Test

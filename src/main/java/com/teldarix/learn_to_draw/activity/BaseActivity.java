@@ -62,13 +62,8 @@ public class BaseActivity extends TransmitActivity {
         }
         MobclickAgent.onResume(this);
         WindowUtils.hideSystemUi(getWindow());
-    }
-
-    @Override
-    public void onStart() {
-        super.onStart();
         // The banner slot is sized and shown only when ads are on and the user is not premium.
-        // onPause hides the banner, so every start shows it again.
+        // onPause hides the banner, so every resume shows it again.
         if (!AppConfig.noAd && !BillingManager.Companion.isPremium()) {
             View banLayout = findViewById(R.id.banner);
             if (banLayout != null && adBanner != null) {
@@ -79,6 +74,11 @@ public class BaseActivity extends TransmitActivity {
                 adBanner.show((ViewGroup) findViewById(R.id.root), Gravity.BOTTOM);
             }
         }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
     }
 
     @Override

@@ -97,7 +97,12 @@ public class MainActivity extends TransmitActivity
                 runLoadSvgMap(MainActivity.this);
                 StartupHelper.init(MainActivity.this);
                 if (!AppConfig.noAd && !AppConfig.skipAds) {
-                    findViewById(R.id.no_ad).setVisibility(View.VISIBLE);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            findViewById(R.id.no_ad).setVisibility(View.VISIBLE);
+                        }
+                    });
                     if (!AppConfig.loaded) {
                         findViewById(R.id.root).post(new Runnable() {
                             @Override

@@ -108,6 +108,7 @@ public class PaintingActivity extends BaseActivity implements PenView.PenRequest
                     // Locking first makes onBackPressed() take its direct exit path instead of
                     // prompting to save.
                     isActionLocked = true;
+                    savingDialog.dismiss();
                     onBackPressed();
                     break;
                 case MSG_ENTER_COLOR_MODE:
@@ -493,7 +494,8 @@ public class PaintingActivity extends BaseActivity implements PenView.PenRequest
             // now gives 245 s, which reaches the 240 s threshold.
             int totalSeconds = (int) ((System.currentTimeMillis() - resumeTime + pausedDuration) / 1000 + AppConfig.recordedTime);
             // The first rate prompt needs at least 3 saves and 4 minutes of use. Otherwise the
-            // running total is stored so it carries over to later checks.
+            // running total is stored so it carries over to later checks, and this session's
+            // time counts again from now.
             if (AppConfig.saveCount >= 3 && totalSeconds >= 4*60) {
                 AppConfig.showRateDialog = true;
                 AppConfig.rateStage++;
@@ -503,6 +505,8 @@ public class PaintingActivity extends BaseActivity implements PenView.PenRequest
             } else {
                 AppConfig.recordedTime = totalSeconds;
                 PrefsUtils.putInt(this, "allTime", totalSeconds);
+                resumeTime = System.currentTimeMillis();
+                pausedDuration = 0;
             }
         }
     }

@@ -32,6 +32,8 @@ public class SplashActivity extends Activity {
     public Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            // The loader thread can outlive this screen: a message for a destroyed one is dropped.
+            if (isDestroyed()) return;
             // Works in either arrival order: the first message only sets the flag, and the second
             // starts MainActivity.
             if (dataReady) {

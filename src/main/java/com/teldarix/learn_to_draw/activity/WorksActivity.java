@@ -437,27 +437,29 @@ public class WorksActivity extends BaseActivity implements View.OnClickListener{
         new Thread(new Runnable(){
             @Override
             public void run() {
+                final List found = new ArrayList();
                 dir.listFiles(new FileFilter(){
                     @Override
                     public boolean accept(File pathname) {
                         // The filter is used only to gather every entry, so each one is added and
                         // accepted.
-                        workPaths.add(pathname.getAbsolutePath());
+                        found.add(pathname.getAbsolutePath());
                         return true;
                     }
                 });
-                Collections.sort(workPaths, new Comparator<String>() {
+                Collections.sort(found, new Comparator<String>() {
                     @Override
                     public int compare(String o1, String o2) {
                         // Paths are sorted descending, so names that sort later come first.
                         return -o1.compareTo(o2); // descending
                     }
                 });
-                // Views may only be touched on the main thread, so the result is handed back
-                // through handler.
+                // Views and the adapter's list may only be touched on the main thread, so the
+                // result is handed back through handler.
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        workPaths.addAll(found);
                         Log.i(logTag, "initLinearLayout: " + workPaths.size());
                         if(workPaths.isEmpty()){
                             findViewById(R.id.linear).setVisibility(View.INVISIBLE);

@@ -43,6 +43,7 @@ public class AdvView extends View {
                     hideWhenNoAd = a.getBoolean(attr, true);
                 }
             }
+            a.recycle();
         }
     }
 

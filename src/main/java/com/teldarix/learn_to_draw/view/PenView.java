@@ -96,6 +96,7 @@ public class PenView extends View implements View.OnClickListener, Animator.Anim
                     pen = PenEnum.getPenEnum(typedArray.getString(index));
                 }
             }
+            typedArray.recycle();
         }
 
         if (pen == null) {
@@ -276,8 +277,8 @@ public class PenView extends View implements View.OnClickListener, Animator.Anim
     }
 
     /**
-     * Width is forced to 2/3 of the height, e.g. 300 gives 200. buildBitmaps runs on every measure
-     * pass and replaces all bitmaps.
+     * Width is forced to 2/3 of the height, e.g. 300 gives 200. buildBitmaps runs only when that
+     * size changes, and replaces all bitmaps.
      */
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
@@ -288,10 +289,9 @@ public class PenView extends View implements View.OnClickListener, Animator.Anim
         if (heightSize != viewHeight || widthSize != penWidth) {
             viewHeight = heightSize;
             penWidth = widthSize;
-            setMeasuredDimension(penWidth, viewHeight);
+            buildBitmaps();
         }
-
-        buildBitmaps();
+        setMeasuredDimension(penWidth, viewHeight);
     }
 
     public boolean expand() {

@@ -117,6 +117,7 @@ public class RVScrollLayout extends LinearLayout {
                 // scrollY -40.
                 scrollTo(0, (int) ((lastTouchY - y) * .4));
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 boolean nearest = Math.abs(downX - event.getX()) < 10f && Math.abs(downY - event.getY()) < 10f;
                 if (nearest) {

@@ -123,8 +123,8 @@ public class ScaleChildFrameLayout extends FrameLayout {
                         startSpan = Math.sqrt(spanX * spanX + spanY * spanY);
                         focusX = (event.getX(0) + event.getX(1)) / 2f;
                         focusY = (event.getY(0) + event.getY(1)) / 2f;
-                        pivotX = (focusX - (paintingView.getTranslationX() + paintingView.getWidth() / 2f + getLeft())) / startScale;
-                        pivotY = (focusY - (paintingView.getTranslationY() + paintingView.getHeight() / 2f + getTop())) / startScale;
+                        pivotX = (focusX - (paintingView.getTranslationX() + paintingView.getWidth() / 2f + paintingView.getLeft())) / startScale;
+                        pivotY = (focusY - (paintingView.getTranslationY() + paintingView.getHeight() / 2f + paintingView.getTop())) / startScale;
                         startTranslationX = paintingView.getTranslationX();
                         startTranslationY = paintingView.getTranslationY();
                         scaling = true;
