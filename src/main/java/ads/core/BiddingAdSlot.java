@@ -10,6 +10,9 @@ import com.ixtafen.sdkx.AdResult;
 import java.util.List;
 
 import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class BiddingAdSlot {
 
@@ -40,16 +43,16 @@ public abstract class BiddingAdSlot {
     }
 
     // Bridge for calling show() with its default argument (a null callback).
-    public static void show$default(BiddingAdSlot this_, ResultCallback resultCallback, int i, Object o) {
-        if (o != null) {
+    public static void show$default(BiddingAdSlot slot, ResultCallback resultCallback, int mask, Object handler) {
+        if (handler != null) {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: show");
         } else {
             // Bit 0 of the mask marks the callback as omitted, so any value supplied is replaced
             // by null.
-            if ((i & 1) != 0) {
+            if ((mask & 1) != 0) {
                 resultCallback = null;
             }
-            this_.show(resultCallback);
+            slot.show(resultCallback);
         }
     }
 
@@ -59,20 +62,18 @@ public abstract class BiddingAdSlot {
      * the result is 0.
      */
     public final int comparePriority(BiddingAdSlot other) {
-        NullChecks.checkParameter(other, "other");
+        Intrinsics.checkNotNullParameter(other, "other");
         boolean available = this.isAvailable();
-        boolean available2 = other.isAvailable();
-        if (available && !available2) {
+        boolean otherAvailable = other.isAvailable();
+        if (available && !otherAvailable) {
             return 1;
-        } else if (!available && available2) {
+        } else if (!available && otherAvailable) {
             return -1;
         } else {
-            double d = price;
-            double d2 = other.price;
-            if (d > d2) {
+            if (price > other.price) {
                 return 1;
             }
-            return d < d2 ? -1 : 0;
+            return price < other.price ? -1 : 0;
         }
     }
 
@@ -84,14 +85,12 @@ public abstract class BiddingAdSlot {
         // 1.5 yields "a". A price of 0.0 takes the first entry directly.
         List list = this.candidates;
         if (list != null && !list.isEmpty()) {
-            List list2 = this.candidates;
-            NullChecks.checkNotNull(list2);
             if (this.price == 0.0) {
-                return (String) ((Pair) list2.get(0)).getSecond();
+                return (String) ((Pair) list.get(0)).getSecond();
             } else {
-                for (int l = ListUtils.lastIndex(list2); -1 < l; --l) {
-                    if (this.price > ((Number) ((Pair) list2.get(l)).getFirst()).doubleValue()) {
-                        return (String) ((Pair) list2.get(l)).getSecond();
+                for (int l = CollectionsKt.getLastIndex(list); -1 < l; --l) {
+                    if (this.price > ((Number) ((Pair) list.get(l)).getFirst()).doubleValue()) {
+                        return (String) ((Pair) list.get(l)).getSecond();
                     }
                 }
             }
@@ -120,12 +119,12 @@ public abstract class BiddingAdSlot {
         return this.timeoutSeconds;
     }
 
-    public final void setEnabled(boolean z) {
-        this.isEnabled = z;
+    public final void setEnabled(boolean enabled) {
+        this.isEnabled = enabled;
     }
 
-    public final void setPrice(double d) {
-        this.price = d;
+    public final void setPrice(double price) {
+        this.price = price;
     }
 
     public final void setCallback(ResultCallback resultCallback) {
@@ -137,7 +136,7 @@ public abstract class BiddingAdSlot {
      * stays set.
      */
     public final void deliverResult(AdResult adResult) {
-        NullChecks.checkParameter(adResult, "result");
+        Intrinsics.checkNotNullParameter(adResult, "result");
         ResultCallback resultCallback = this.pendingCallback;
         if (resultCallback != null) {
             resultCallback.invoke(adResult);
@@ -146,9 +145,9 @@ public abstract class BiddingAdSlot {
     }
 
     public BiddingAdSlot(Activity activity, String adUnitId, AdListener adListener, List list) {
-        NullChecks.checkParameter(activity, "activity");
-        NullChecks.checkParameter(adUnitId, "adUnitId");
-        NullChecks.checkParameter(adListener, "listener");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(adUnitId, "adUnitId");
+        Intrinsics.checkNotNullParameter(adListener, "listener");
         this.activity = activity;
         this.adUnitId = adUnitId;
         this.listener = adListener;
@@ -162,16 +161,16 @@ public abstract class BiddingAdSlot {
         this.isEnabled = true;
     }
 
-    public BiddingAdSlot(Activity activity, String s, AdListener adListener, List list, int i, DefaultArgsMarker defaultArgsMarker) {
+    public BiddingAdSlot(Activity activity, String adUnitId, AdListener adListener, List list, int mask, DefaultConstructorMarker marker) {
         // Bit 3 of the mask means the list was omitted, so candidates start as null.
-        this(activity, s, adListener, (i & 8) != 0 ? null : list);
+        this(activity, adUnitId, adListener, (mask & 8) != 0 ? null : list);
     }
 
     public static final class Companion {
         public Companion() {
         }
 
-        public Companion(DefaultArgsMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -183,7 +182,7 @@ public abstract class BiddingAdSlot {
             } else if (a == null) {
                 return null;
             } else {
-                NullChecks.checkNotNull(b);
+                Intrinsics.checkNotNull(b);
                 // Ties go to b, and two nulls give null.
                 return a.comparePriority(b) <= 0 ? b : a;
             }

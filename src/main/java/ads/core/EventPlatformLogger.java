@@ -6,6 +6,8 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class EventPlatformLogger {
     public static final EventPlatformLogger INSTANCE = new EventPlatformLogger();
     public static EventLogger logger;
@@ -40,9 +42,9 @@ public final class EventPlatformLogger {
             name = builder.toString();
             Integer key = platformFlag;
             Map names = platformNames;
-            NullChecks.checkExpression(name, "it");
+            Intrinsics.checkNotNullExpressionValue(name, "it");
             names.put(key, name);
-            NullChecks.checkExpression(name, "StringBuilder(\"\u5e73\u53f0:[\").al\u2026platformMap[flags] = it }");
+            Intrinsics.checkNotNullExpressionValue(name, "StringBuilder(\"\u5e73\u53f0:[\").al\u2026platformMap[flags] = it }");
         }
         return name;
     }
@@ -52,8 +54,8 @@ public final class EventPlatformLogger {
     }
 
     public final void log(String msg, Object... outs) {
-        NullChecks.checkParameter(msg, "msg");
-        NullChecks.checkParameter(outs, "outs");
+        Intrinsics.checkNotNullParameter(msg, "msg");
+        Intrinsics.checkNotNullParameter(outs, "outs");
         EventLogger current = logger;
         if (current != null) {
             // Does nothing until a logger is set. The varargs array is copied before it is handed

@@ -2,14 +2,16 @@ package ads.core;
 
 import java.util.Comparator;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class RunnableComparator implements Comparator {
     /**
      * When the left runnable is a PriorityRunnable, its compareWith decides. Otherwise a plain
      * runnable sorts after a PriorityRunnable (returns 1), and two plain runnables compare equal.
      */
     public int compareRunnables(Runnable a, Runnable b) {
-        NullChecks.checkParameter(a, "o1");
-        NullChecks.checkParameter(b, "o2");
+        Intrinsics.checkNotNullParameter(a, "o1");
+        Intrinsics.checkNotNullParameter(b, "o2");
         PriorityRunnable priorityRunnable;
         if (a instanceof PriorityRunnable) {
             priorityRunnable = (PriorityRunnable) a;

@@ -1,5 +1,7 @@
 package ads.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ULongSerializer implements ValueSerializer {
     public static final ULongSerializer INSTANCE = new ULongSerializer();
     public static final ValueDescriptor descriptor;
@@ -8,7 +10,7 @@ public final class ULongSerializer implements ValueSerializer {
     }
 
     public long decodeULong(ValueDecoder decoder) {
-        NullChecks.checkParameter(decoder, "decoder");
+        Intrinsics.checkNotNullParameter(decoder, "decoder");
         // The value travels as its raw 64-bit pattern, so 2^64-1 is written and read back as -1.
         return UnsignedLong.create(decoder.decodeInline(getDescriptor()).decodeLong());
     }
@@ -19,7 +21,7 @@ public final class ULongSerializer implements ValueSerializer {
     }
 
     public void encodeULong(ValueEncoder encoder, long value) {
-        NullChecks.checkParameter(encoder, "encoder");
+        Intrinsics.checkNotNullParameter(encoder, "encoder");
         encoder.encodeInline(getDescriptor()).encodeLong(value);
     }
 

@@ -38,21 +38,21 @@ import ads.core.BannerAdHelper;
 import ads.core.BillingManager;
 import ads.core.BitmapFileUtils;
 import ads.core.LinkUtils;
-import ads.core.MapUtils;
 import ads.core.OptionsDialog;
-import ads.core.Pairs;
 import ads.core.PrefsUtils;
 import ads.core.Purchase2;
 import ads.core.PurchaseDialog;
 import ads.core.PurchaseListener;
 import ads.core.QueryCallback;
 import ads.core.RateDialog;
-import ads.core.SingleMapUtils;
 import ads.core.StartupHelper;
 import ads.core.WindowUtils;
 
 import java.io.File;
 import java.util.HashMap;
+
+import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
 
 public class MainActivity extends TransmitActivity
         implements View.OnClickListener, PurchaseListener {
@@ -406,7 +406,7 @@ public class MainActivity extends TransmitActivity
         // The flag is cleared after showing, so one pending request shows the rate dialog only
         // once.
         if (AppConfig.showRateDialog) {
-            EwEventSDK.f().logEvent(this, "popup_window", SingleMapUtils.of(Pairs.of("popup_id", "rate")));
+            EwEventSDK.f().logEvent(this, "popup_window", MapsKt.mapOf(TuplesKt.to("popup_id", "rate")));
             showRateDialog();
             AppConfig.showRateDialog = false;
         }
@@ -421,7 +421,7 @@ public class MainActivity extends TransmitActivity
                     @Override
                     public void onRate(int which) {
                         EwEventSDK.f().logEvent(MainActivity.this, "button_click",
-                                MapUtils.mapOf(Pairs.of("button_id", "rate"), Pairs.of("flags", which)));
+                                MapsKt.mapOf(TuplesKt.to("button_id", "rate"), TuplesKt.to("flags", which)));
                         // which is the star choice from the dialog. It is kept both in memory and
                         // in preferences under "rateStarCount".
                         AppConfig.rateState = which;

@@ -1,6 +1,7 @@
 package com.teldarix.learn_to_draw.activity;
 
 import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
@@ -36,7 +37,6 @@ import com.umeng.analytics.MobclickAgent;
 
 import ads.core.AdManager;
 import ads.core.AppConfig;
-import ads.core.AnimatorEndListener;
 import ads.core.Analytics2;
 import ads.core.BannerAdHelper;
 import ads.core.BaseDialog;
@@ -180,7 +180,7 @@ public class PaintingActivity extends BaseActivity implements PenView.PenRequest
             }
         });
 
-        as.addListener(new AnimatorEndListener() {
+        as.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 // Clearing this stops any bounce still queued from restarting on the hidden
@@ -228,7 +228,7 @@ public class PaintingActivity extends BaseActivity implements PenView.PenRequest
         ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(findViewById(R.id.nextstep), "translationY", 0, 0, -40, 10, 0);
         objectAnimator.setInterpolator(new AccelerateInterpolator());
         objectAnimator.setDuration(1000);
-        objectAnimator.addListener(new AnimatorEndListener() {
+        objectAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animator) {
                 // The next bounce is posted before the counter is checked. On the third bounce
