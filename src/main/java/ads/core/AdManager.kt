@@ -182,11 +182,11 @@ object AdManager : AdsComponent {
 
     fun init(activity: Activity) {
         safeRun {
-            val s = "debug.ixtafen.fakeratio".systemProperty
-            if (s.isNotEmpty()) {
+            val fakeRatioPercent = "debug.ixtafen.fakeratio".systemProperty
+            if (fakeRatioPercent.isNotEmpty()) {
                 // The property is read as a whole percent, so "25" gives 0.25. Text that is not an
                 // integer makes toInt throw before fakeRatio changes.
-                fakeRatio = s.toInt() / 100f
+                fakeRatio = fakeRatioPercent.toInt() / 100f
             }
         }
         // With delayed init, nothing is created here; initWithFeature is then the path that
@@ -273,12 +273,7 @@ object AdManager : AdsComponent {
                     AdRegistration.enableTesting(true)
                     AdRegistration.enableLogging(true)
                 }
-                amazonApp.let {
-                    AdRegistration.getInstance(
-                        it,
-                        activity
-                    )
-                }
+                AdRegistration.getInstance(amazonApp, activity)
                 AdRegistration.setAdNetworkInfo(DTBAdNetworkInfo(DTBAdNetwork.MAX))
                 AdRegistration.setMRAIDSupportedVersions(arrayOf("1.0", "2.0", "3.0"))
                 AdRegistration.setMRAIDPolicy(MRAIDPolicy.CUSTOM)
@@ -392,19 +387,19 @@ object AdManager : AdsComponent {
     }
 
     /**
-     * A true flag clears splashPending and waits up to 3000 if the ad is not ready. With false, it
+     * A true force clears splashPending and waits up to 3000 if the ad is not ready. With false, it
      * shows only an already loaded ad and only after pending was cleared.
      */
-    fun showSplash(flag: Boolean) {
+    fun showSplash(force: Boolean) {
         if (AdType.SPLASH in disabledAdTypes) return
         val splash = splashAd ?: admobSplashAd ?: return
-        if (flag) {
+        if (force) {
             splashPending = false
         }
         if (splashPending) return
         if (splash.isAvailable()) {
             splash.show()
-        } else if (flag) {
+        } else if (force) {
             splash.waitAndShow(3000)
         }
     }
@@ -576,8 +571,8 @@ object AdManager : AdsComponent {
                             // Each entry is "price:id", e.g. "1.5:abc" gives (1.5, "abc"). An
                             // entry without a colon or with a non-number price throws, leaving
                             // earlier entries already appended.
-                            val temp = layers.getString(i).split(":")
-                            val layer = temp[0].trim().toDouble() to temp[1].trim()
+                            val parts = layers.getString(i).split(":")
+                            val layer = parts[0].trim().toDouble() to parts[1].trim()
                             videoEcpmLayers += layer
                             ecpmParams += layer.second
                         }
@@ -597,8 +592,8 @@ object AdManager : AdsComponent {
                     safeRun {
                         val layers = JSONArray(it)
                         for (i in 0 until layers.length()) {
-                            val temp = layers.getString(i).split(":")
-                            val layer = temp[0].trim().toDouble() to temp[1].trim()
+                            val parts = layers.getString(i).split(":")
+                            val layer = parts[0].trim().toDouble() to parts[1].trim()
                             interstitialEcpmLayers += layer
                             ecpmParams += layer.second
                         }

@@ -10,13 +10,11 @@ import com.ixtafen.sdkx.AdResult;
 import java.util.List;
 
 import kotlin.Pair;
-import kotlin.collections.CollectionsKt;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 public abstract class BiddingAdSlot {
 
-    public static final Companion Companion = new Companion(null);
+    public static final Companion Companion = new Companion();
     public final Activity activity;
     public final String adUnitId;
     public final AdListener listener;
@@ -40,20 +38,6 @@ public abstract class BiddingAdSlot {
     /** Same as Companion.pickHigher. */
     public static BiddingAdSlot pickHigher(BiddingAdSlot a, BiddingAdSlot b) {
         return Companion.pickHigher(a, b);
-    }
-
-    // Bridge for calling show() with its default argument (a null callback).
-    public static void show$default(BiddingAdSlot slot, ResultCallback resultCallback, int mask, Object handler) {
-        if (handler != null) {
-            throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: show");
-        } else {
-            // Bit 0 of the mask marks the callback as omitted, so any value supplied is replaced
-            // by null.
-            if ((mask & 1) != 0) {
-                resultCallback = null;
-            }
-            slot.show(resultCallback);
-        }
     }
 
     /**
@@ -88,9 +72,9 @@ public abstract class BiddingAdSlot {
             if (this.price == 0.0) {
                 return (String) ((Pair) list.get(0)).getSecond();
             } else {
-                for (int l = CollectionsKt.getLastIndex(list); -1 < l; --l) {
-                    if (this.price > ((Number) ((Pair) list.get(l)).getFirst()).doubleValue()) {
-                        return (String) ((Pair) list.get(l)).getSecond();
+                for (int i = list.size() - 1; i >= 0; --i) {
+                    if (this.price > ((Number) ((Pair) list.get(i)).getFirst()).doubleValue()) {
+                        return (String) ((Pair) list.get(i)).getSecond();
                     }
                 }
             }
@@ -161,17 +145,8 @@ public abstract class BiddingAdSlot {
         this.isEnabled = true;
     }
 
-    public BiddingAdSlot(Activity activity, String adUnitId, AdListener adListener, List list, int mask, DefaultConstructorMarker marker) {
-        // Bit 3 of the mask means the list was omitted, so candidates start as null.
-        this(activity, adUnitId, adListener, (mask & 8) != 0 ? null : list);
-    }
-
     public static final class Companion {
         public Companion() {
-        }
-
-        public Companion(DefaultConstructorMarker marker) {
-            this();
         }
 
         public final BiddingAdSlot pickHigher(BiddingAdSlot a, BiddingAdSlot b) {

@@ -21,7 +21,7 @@ internal open class InterstitialAd(
         private val activity: Activity,
         adUnitId: String,
         private val listener: AdListener,
-        list: List<Bid>? = null) : BiddingAdSlot(activity, adUnitId, listener, list) {
+        ecpmLayers: List<Bid>? = null) : BiddingAdSlot(activity, adUnitId, listener, ecpmLayers) {
 
     private var ad: Ad = Ad(AdType.INTERSTITIAL, "applovinMax", winningAdUnit)
     private var interstitialAd: MaxInterstitialAd = createInterstitialAd(ad.adUnitId)

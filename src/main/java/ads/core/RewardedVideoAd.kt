@@ -23,7 +23,7 @@ internal class RewardedVideoAd(
         private val activity: Activity,
         adUnitId: String,
         private val listener: AdListener,
-        list: List<Bid>? = null): BiddingAdSlot(activity, adUnitId, listener, list) {
+        ecpmLayers: List<Bid>? = null): BiddingAdSlot(activity, adUnitId, listener, ecpmLayers) {
 
     private var adUnitId: String = winningAdUnit
     private var ad: Ad = Ad(AdType.VIDEO, "applovinMax", this.adUnitId)
@@ -69,16 +69,16 @@ internal class RewardedVideoAd(
             rewardedAd = createRewardedAd(winningAdUnit)
         }
         // Price is cleared before each load, and onAdLoaded sets it again.
-        val f: (() -> Unit) = {
+        val load: () -> Unit = {
             price = 0.0
             rewardedAd.loadAd()
         }
         if (isEnabled) {
             p().execute {
-                f()
+                load()
             }
         } else {
-            f()
+            load()
         }
         J("video loadAd id:$winningAdUnit")
     }
@@ -111,11 +111,9 @@ internal class RewardedVideoAd(
                 listener.onAdLoaded(toSdkxAd(maxAd, maxAd.revenue))
                 if (!ecpmSent) {
                     ecpmSent = true
-                    val activity = rewardedAd.activity
-                    val multiple = 1000
                     // Revenue times 1000 gives eCPM; e.g. revenue 0.002 stores 2.0.
-                    val ecpm = maxAd.revenue.toFloat() * multiple
-                    M(activity).edit {
+                    val ecpm = maxAd.revenue.toFloat() * 1000
+                    M(rewardedAd.activity).edit {
                         putFloat("sdkx_ecpm_1", ecpm)
                     }
                     Analytics.instance.setUserProperty(EventEndPoint.YF, "ecpm_1", ecpm)
