@@ -39,7 +39,7 @@ internal class BillingManager(
     readyCallback: (() -> Unit)?
 ) {
     private lateinit var billingClient: BillingClient
-    private var connected: Boolean = false
+    private var connecting: Boolean = false
     private val ownedItems: HashSet<Purchase2> = HashSet()
     private var hasInapp: Boolean = false
     private var hasSubs: Boolean = false
@@ -124,12 +124,12 @@ internal class BillingManager(
             a.g().m(billingListener)
         }
 
-        val formater: NumberFormat = DecimalFormat("0.00$")
+        val formatter: NumberFormat = DecimalFormat("0.00$")
         if (VipLog.logger != null) {
             VipLog.d(tag, "初始化")
         }
-        items.forEachIndexed { index, unItem ->
-            if (unItem.isInapp) {
+        items.forEachIndexed { index, item ->
+            if (item.isInapp) {
                 hasInapp = true
             } else {
                 hasSubs = true
@@ -140,27 +140,26 @@ internal class BillingManager(
                 return@forEachIndexed
             }
 
-            if (unItem.isInapp) {
+            if (item.isInapp) {
                 group.add(
                     SimpleInfo("内购状态", "待查询") {
-                        queryAndConsumeInapp(it, unItem)
+                        queryAndConsumeInapp(it, item)
                     }
                 )
                 group.add(
                     SimpleInfo("购买过", "待查询")
                 )
                 group.add(
-                    SimpleInfo("默认价格", formater.format(unItem.price))
+                    SimpleInfo("默认价格", formatter.format(item.price))
                 )
-                val consumable = SimpleInfo("是否可消耗", if (unItem.isConsumable) "是" else "否")
                 group.add(
-                    consumable
+                    SimpleInfo("是否可消耗", if (item.isConsumable) "是" else "否")
                 )
                 val other = StringBuilder()
-                if (unItem.isGift) {
+                if (item.isGift) {
                     other.append("一次性礼包，")
                 }
-                if (unItem.isNoAd) {
+                if (item.isNoAd) {
                     other.append("附带无广告")
                 }
                 if (other.isNotEmpty()) {
@@ -172,8 +171,8 @@ internal class BillingManager(
                     VipLog.d(
                         tag,
                         "内购商品",
-                        unItem.id,
-                        if (unItem.isConsumable) "可消耗" else "不可消耗",
+                        item.id,
+                        if (item.isConsumable) "可消耗" else "不可消耗",
                         other.toString()
                     )
                 }
@@ -185,19 +184,18 @@ internal class BillingManager(
                     SimpleInfo("购买过", "待查询")
                 )
                 group.add(
-                    SimpleInfo("默认价格", formater.format(unItem.price))
+                    SimpleInfo("默认价格", formatter.format(item.price))
                 )
-                val test = SimpleInfo("可试用", if (unItem.hasTrial) "是" else "否")
                 group.add(
-                    test
+                    SimpleInfo("可试用", if (item.hasTrial) "是" else "否")
                 )
                 if (VipLog.logger != null) {
                     VipLog.d(
                         tag,
                         "订阅商品",
-                        unItem.id,
-                        unItem.id,
-                        if (unItem.hasTrial) "可试用" else "不可试用"
+                        item.id,
+                        item.id,
+                        if (item.hasTrial) "可试用" else "不可试用"
                     )
                 }
             }
@@ -206,17 +204,17 @@ internal class BillingManager(
         billingClient = BillingClient.newBuilder(
             context
         ).enablePendingPurchases().setListener(billingListener).build()
-        connected = true
+        connecting = true
         billingClient.startConnection(object : BillingClientStateListener {
             override fun onBillingServiceDisconnected() {
                 if (VipLog.logger != null) {
                     VipLog.e(tag, "连接服务失败")
                 }
-                connected = false
+                connecting = false
             }
 
             override fun onBillingSetupFinished(billingResult: BillingResult) {
-                connected = false
+                connecting = false
                 if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
                     if (VipLog.logger != null) {
                         VipLog.d(tag, "连接服务成功")
@@ -301,12 +299,12 @@ internal class BillingManager(
             purchasedFlag.set(true)
         }
         if (sourceItem == null && billingLog != null) {
-            items.forEachIndexed { index, unItem ->
-                val empty = (unItem.isInapp && forUninapp) || (!unItem.isInapp && forUnsubscribe)
+            items.forEachIndexed { index, item ->
+                val empty = (item.isInapp && forUninapp) || (!item.isInapp && forUnsubscribe)
                 if (empty) {
                     val infoGroup = itemLists[index]
                     if (infoGroup != null) {
-                        infoGroup.title = "${unItem.id}--未拥有"
+                        infoGroup.title = "${item.id}--未拥有"
                         val info = infoGroup[0] as SimpleInfo
                         info.value = "未拥有"
                     }
@@ -454,7 +452,7 @@ internal class BillingManager(
             "price_set" to commodity.price
         )
         EwEventSDK.f().logEvent(activity, "pay_start", map)
-        if (connected) {
+        if (connecting) {
             if (VipLog.logger != null) {
                 VipLog.e(tag, "发起内购", "服务连接中")
             }
@@ -474,7 +472,7 @@ internal class BillingManager(
                     if (VipLog.logger != null) {
                         VipLog.e(tag, "发起内购", "连接服务失败")
                     }
-                    connected = false
+                    connecting = false
                 }
 
                 override fun onBillingSetupFinished(billingResult: BillingResult) {
@@ -493,7 +491,7 @@ internal class BillingManager(
                             VipLog.e(tag, "发起内购", "连接服务失败", billingResult.responseCode)
                         }
                     }
-                    connected = false
+                    connecting = false
                 }
 
             })
@@ -507,26 +505,26 @@ internal class BillingManager(
 
         val item = items.firstOrNull { it == commodity || it.id == commodity.id }
         val productDetails = item?.details
-        var mToken: String? = null
+        var offerToken: String? = null
         if (offerId != null) {
-            mToken = item?.offerMap?.get(offerId)
-            if (mToken != null) {
+            offerToken = item?.offerMap?.get(offerId)
+            if (offerToken != null) {
                 if (VipLog.logger != null) {
-                    VipLog.d(tag, "使用[${commodity.id}]订阅折扣id[$offerId]->[$mToken]")
+                    VipLog.d(tag, "使用[${commodity.id}]订阅折扣id[$offerId]->[$offerToken]")
                 }
             }
         }
-        if (mToken == null) {
-            mToken = item?.offerToken
+        if (offerToken == null) {
+            offerToken = item?.offerToken
         }
-        if (mToken != null && productDetails != null && item != null && (item.isInapp || billingClient.isFeatureSupported(
+        if (offerToken != null && productDetails != null && item != null && (item.isInapp || billingClient.isFeatureSupported(
                 BillingClient.FeatureType.SUBSCRIPTIONS
             ).responseCode == BillingClient.BillingResponseCode.OK)
         ) {
             val productDetailsParamsList: List<BillingFlowParams.ProductDetailsParams> =
                 listOf(BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(
                     productDetails
-                ).setOfferToken(mToken).build())
+                ).setOfferToken(offerToken).build())
             val flowParams = BillingFlowParams.newBuilder().setProductDetailsParamsList(
                 productDetailsParamsList
             ).build()
@@ -570,7 +568,7 @@ internal class BillingManager(
                     tag,
                     "发起内购",
                     "失败",
-                    "offerToken[$mToken]",
+                    "offerToken[$offerToken]",
                     "productDetails[${productDetails?.title}]",
                     "订阅支持[${
                         if (supported == BillingClient.BillingResponseCode.OK) {
@@ -706,7 +704,7 @@ internal class BillingManager(
         val products = ArrayList<QueryProductDetailsParams.Product>()
         for (item in items) {
             if (productType == item.productType) {
-                products.add(item.productId)
+                products.add(item.queryProduct)
             }
         }
         if (products.isEmpty()) {
@@ -782,21 +780,21 @@ internal class BillingManager(
     }
 
     private fun onConsumePurchaseListQueried(
-        unPurchase: Purchase2,
+        commodity: Purchase2,
         billingResult: BillingResult,
         purchases: MutableList<Purchase>,
         context: Context
     ) {
         if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
             for (purchase in purchases) {
-                if (purchase.skus.contains(unPurchase.id)) {
-                    val item = items.firstOrNull { it.id == unPurchase.id }
+                if (purchase.skus.contains(commodity.id)) {
+                    val item = items.firstOrNull { it.id == commodity.id }
                     if (item != null && purchase.purchaseState == Purchase.PurchaseState.PURCHASED && item.isInapp) {
                         val params = ConsumeParams.newBuilder()
                             .setPurchaseToken(purchase.purchaseToken)
                             .build()
                         billingClient.consumeAsync(params) { _, _ ->
-                            onDebugConsumed(unPurchase, context)
+                            onDebugConsumed(commodity, context)
                         }
                         return
                     }
@@ -941,13 +939,11 @@ internal class BillingManager(
             historyList: MutableList<PurchaseHistoryRecord>?
         ) {
             if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
-                var index: Int
-                for (size in items.indices) {
-                    index = size
-                    val un = items[index]
-                    if (productType == un.productType) {
-                        val infoList = itemLists[index]
-                        val info: SimpleInfo? = infoList?.get(1) as? SimpleInfo
+                for (index in items.indices) {
+                    val item = items[index]
+                    if (productType == item.productType) {
+                        val infoGroup = itemLists[index]
+                        val info: SimpleInfo? = infoGroup?.get(1) as? SimpleInfo
                         info?.value = "否"
                     }
                 }
@@ -1089,7 +1085,7 @@ internal class BillingManager(
 
         fun initialize(
             context: Context, billingSkuArray: Array<Purchase2>, autoVerify: Boolean,
-            commodity: PurchaseListener?, callback: (() -> Unit)?
+            listener: PurchaseListener?, callback: (() -> Unit)?
         ) {
             val value = ConfigStore.get(context, "gproperty.billing")?.trim()
             debugFlag = if ("true".equals(value, ignoreCase = true)) {
@@ -1100,7 +1096,7 @@ internal class BillingManager(
                 null
             }
             instance = BillingManager(
-                context, billingSkuArray, autoVerify, commodity, callback
+                context, billingSkuArray, autoVerify, listener, callback
             )
         }
 

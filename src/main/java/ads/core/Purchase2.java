@@ -52,7 +52,7 @@ public class Purchase2 {
     }
 
     /** The product as a details query asks for it. */
-    public QueryProductDetailsParams.Product getProductId() {
+    public QueryProductDetailsParams.Product getQueryProduct() {
         return QueryProductDetailsParams.Product.newBuilder().setProductId(id).setProductType(productType).build();
     }
 
