@@ -6,6 +6,8 @@ import com.ixtafen.config.EwConfigSDK;
 import com.ixtafen.event.EwEventSDK;
 import com.ixtafen.sdkx.EventEndPoint;
 
+import java.util.Map;
+
 /**
  * Analytics and remote config. Ready means the remote config has been fetched.
  */
@@ -21,10 +23,6 @@ public final class Analytics {
         context = appContext.getApplicationContext();
     }
 
-    /** The application context given at init. */
-    static Context getContext() {
-        return context;
-    }
 
     public static boolean isReady() {
         return EwConfigSDK.e().isReady();
@@ -53,5 +51,10 @@ public final class Analytics {
                 EwEventSDK.f().setUserProperty(key, value);
                 break;
         }
+    }
+
+    /** Logs the app's own events to the ixtafen event platform. */
+    public static void logEvent(String name, Map<String, ?> params) {
+        EwEventSDK.f().logEvent(context, name, params);
     }
 }

@@ -107,10 +107,9 @@ public class MyApplication extends Application implements LifecycleEventObserver
                 .init();
         EwConfigSDK.m(new ConfigListener(this));
 
-        BillingManager.Companion companion = BillingManager.Companion;
-        companion.initialize(this, Commodity.Companion.getCommodityList(), true, new PurchaseListener(this), null);
+        BillingManager.Companion.initialize(this, Commodity.Companion.getCommodityList(), true, new PurchaseListener(this), null);
 
-        SdkxConfig adHelper = new SdkxConfigImpl.Builder()
+        SdkxConfig sdkxConfig = new SdkxConfigImpl.Builder()
                 .setBannerUnitId(getString(com.teldarix.learn_to_draw.res.R.string.max_banner_unit_id), DEBUG)
                 .setPluginVersion(getString(R.string.sdkx_plugin_version))
                 .setLaunchActionHandler(MyApplication::handleLaunchAction)
@@ -122,12 +121,12 @@ public class MyApplication extends Application implements LifecycleEventObserver
         // The flag is cleared before the callback is registered and set again only when the
         // callback fires. The callback returns null because it must return a value.
         firstResume = false;
-        adHelper.setOnReadyCallback(() -> {
+        sdkxConfig.setOnReadyCallback(() -> {
             firstResume = true;
             return null;
         });
 
-        BannerAdHelper.init(this, adHelper);
+        BannerAdHelper.init(this, sdkxConfig);
         // The splash ad follows the same rule as resume ads: it shows only when forced or on a
         // later day than first launch.
         if (AppConfig.forceAds || !DateUtils.isSameDay(AppConfig.firstLaunchTime, System.currentTimeMillis())) {

@@ -63,7 +63,7 @@ public class MySplashView extends SplashView {
         super.setHandler(handler);
     }
 
-    public static Handler getHandler(MySplashView viewMy) {
-        return viewMy.handler;
+    public static Handler getHandler(MySplashView view) {
+        return view.handler;
     }
 }

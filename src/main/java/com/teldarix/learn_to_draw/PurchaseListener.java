@@ -35,12 +35,11 @@ public class PurchaseListener implements BillingListener {
 
     @Override
     public void onPurchased(@NonNull Purchase2 success) {
-        PriceInfo skuDetail = success.getPriceInfo();
-        String currencyCode = skuDetail.getCurrencyCode();
+        PriceInfo priceInfo = success.getPriceInfo();
+        String currencyCode = priceInfo.getCurrencyCode();
         // Price micros are millionths of the currency unit, so 4990000 becomes 4.99.
-        double price = skuDetail.getPriceAmountMicros() / 1000000.0;
-        PointHelper pointHelper = PointHelper.INSTANCE;
-        pointHelper.logPurchase(MyApplication.getAppContext(), price, currencyCode, success.getId(), success.getOrderId());
+        double price = priceInfo.getPriceAmountMicros() / 1000000.0;
+        PointHelper.INSTANCE.logPurchase(MyApplication.getAppContext(), price, currencyCode, success.getId(), success.getOrderId());
     }
 
     @Override

@@ -41,7 +41,7 @@ import ads.core.*;
 import kotlin.Pair;
 import kotlin.Unit;
 
-/** Issue 8: ads and analytics through AdManager onto the stand-ins. */
+/** Ads and analytics through AdManager onto the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
     private static final AdManager ADS = AdManager.INSTANCE;
@@ -290,7 +290,7 @@ public class AdsTest {
         assertEquals(Arrays.asList(AdResult.FAIL), results);
     }
 
-    /** Job 6: Umeng, Adjust, EwEventSDK (Analytics2) and the eCPM user property get what the code builds. */
+    /** Job 6: Umeng, Adjust, EwEventSDK (Analytics.logEvent) and the eCPM user property get what the code builds. */
     @Test
     public void analyticsReachTheirStandIns() throws Exception {
         MaxStandIn.revenue = 0.002;

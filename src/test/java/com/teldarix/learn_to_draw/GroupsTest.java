@@ -51,7 +51,7 @@ import ads.core.BitmapFileUtils;
 import ads.core.PrefsUtils;
 import ads.core.ProductCatalog;
 
-/** Issue 4: the groups and painting list jobs, from Home > Learn / Color. */
+/** The groups and painting list jobs, from Home > Learn / Color. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupsTest {
     private Context app;

@@ -45,7 +45,7 @@ import ads.core.PrefsUtils;
 import ads.core.ProductCatalog;
 import ads.core.RateDialog;
 
-/** Issue 3: launch and home screen jobs, started from the launcher. */
+/** Launch and home screen jobs, started from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     private Context app;

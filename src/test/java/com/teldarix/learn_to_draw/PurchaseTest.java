@@ -46,7 +46,7 @@ import ads.core.PrefsUtils;
 import ads.core.Purchase2;
 import ads.core.SimpleInfo;
 
-/** Issue 7: the VIP purchase through BillingManager and the billing stand-in. */
+/** The VIP purchase through BillingManager and the billing stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseTest {
     private MyApplication app;

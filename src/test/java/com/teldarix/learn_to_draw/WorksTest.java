@@ -49,7 +49,7 @@ import java.util.Map;
 
 import ads.core.BitmapFileUtils;
 
-/** Issue 6, My works: works coloured and saved on the painting screen, then listed, opened, deleted, saved, shared. */
+/** My works: works coloured and saved on the painting screen, then listed, opened, deleted, saved, shared. */
 @RunWith(RobolectricTestRunner.class)
 public class WorksTest {
     private Activity main;

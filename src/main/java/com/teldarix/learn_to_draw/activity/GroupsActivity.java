@@ -21,7 +21,7 @@ import com.ixtafen.sdkx.AdType;
 
 import ads.core.AdManager;
 import ads.core.AppConfig;
-import ads.core.Analytics2;
+import ads.core.Analytics;
 import ads.core.DateUtils;
 import ads.core.ImageLoader;
 import ads.core.ProductCatalog;
@@ -105,7 +105,7 @@ public class GroupsActivity extends BaseActivity {
                     }
                     adParams.put("ad_type", "interstitial");
                     adParams.put("ad_id", "插屏");
-                    Analytics2.logEvent("ad_call", adParams);
+                    Analytics.logEvent("ad_call", adParams);
                     
                     // This event is sent whenever the interval check passes, whether or not an ad
                     // was shown.

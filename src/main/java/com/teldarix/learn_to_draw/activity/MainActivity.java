@@ -31,7 +31,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import ads.core.AdCardHelper;
 import ads.core.AdManager;
-import ads.core.Analytics2;
+import ads.core.Analytics;
 import ads.core.AppConfig;
 import ads.core.BannerAd;
 import ads.core.BannerAdHelper;
@@ -61,7 +61,7 @@ public class MainActivity extends TransmitActivity
     public static HashMap svgMap;
     public static HashMap clickParams = new HashMap();
     // Ad fields
-    public BannerAd adManager;
+    public BannerAd adBanner;
 
     public boolean resumeTracked = false;
     public boolean adLoaded = false;
@@ -176,9 +176,9 @@ public class MainActivity extends TransmitActivity
                 // Clearing all ads and hiding the banner keeps already loaded ads from appearing
                 // after ads are switched off.
                 AdManager.INSTANCE.disableAd(null);
-                adManager.hide((ViewGroup) findViewById(R.id.root));
+                adBanner.hide((ViewGroup) findViewById(R.id.root));
             } else {
-                adManager.show((ViewGroup) findViewById(R.id.root), Gravity.BOTTOM);
+                adBanner.show((ViewGroup) findViewById(R.id.root), Gravity.BOTTOM);
             }
         }
         // This check runs on every call, so whenever ads are off the splash ad is removed, even if
@@ -195,7 +195,6 @@ public class MainActivity extends TransmitActivity
 
     @Override
     public void onBackPressed() {
-        boolean debugMode = AppConfig.debugMode;
         // Exiting takes two back presses within 2000 ms. -1 marks that no press has happened yet,
         // so the first press only ever shows the toast.
         if (System.currentTimeMillis() - lastBackPressTime <= 2000 && lastBackPressTime != -1) {
@@ -248,7 +247,7 @@ public class MainActivity extends TransmitActivity
             if (item != null) {
                 clickParams.clear();
                 clickParams.put("item_id", Commodity.VIP.getCommodityInfo().getId());
-                Analytics2.logEvent("pay_btnshow", clickParams);
+                Analytics.logEvent("pay_btnshow", clickParams);
                 builder.setPrice(String.valueOf(item.getPrice()), null, null, null, AppConfig.defaultPrice);
             } else {
                 BillingManager.Companion.getManager().queryProductDetails(
@@ -268,7 +267,7 @@ public class MainActivity extends TransmitActivity
                     // each one.
                     clickParams.clear();
                     clickParams.put("item_id", Commodity.VIP.getCommodityInfo().getId());
-                    Analytics2.logEvent("pay_start", clickParams);
+                    Analytics.logEvent("pay_start", clickParams);
                     BillingManager.Companion.getManager().purchase(MainActivity.this,
                             Commodity.VIP.getCommodityInfo(), null, MainActivity.this);
 
@@ -293,7 +292,7 @@ public class MainActivity extends TransmitActivity
         instance = this;
 
         BannerAdHelper.init(this);
-        adManager = BannerAdHelper.create(this, (ViewGroup) findViewById(R.id.root));
+        adBanner = BannerAdHelper.create(this, (ViewGroup) findViewById(R.id.root));
         initViews();
         final View root = findViewById(R.id.root);
         // Background init waits for the first layout. The listener then removes itself, so later
@@ -316,7 +315,7 @@ public class MainActivity extends TransmitActivity
                 ViewGroup.LayoutParams params = view.getLayoutParams();
                 params.height = BannerAdHelper.sizer.getHeight(this);
                 view.setLayoutParams(params);
-                adManager.show((ViewGroup) findViewById(R.id.root), Gravity.BOTTOM);
+                adBanner.show((ViewGroup) findViewById(R.id.root), Gravity.BOTTOM);
             }
 
         // Each counter defaults to 0 when no preference has been stored yet.
@@ -341,8 +340,8 @@ public class MainActivity extends TransmitActivity
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (adManager != null) {
-            adManager.destroy();
+        if (adBanner != null) {
+            adBanner.destroy();
         }
     }
 

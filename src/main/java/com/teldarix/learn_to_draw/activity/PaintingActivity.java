@@ -37,7 +37,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import ads.core.AdManager;
 import ads.core.AppConfig;
-import ads.core.Analytics2;
+import ads.core.Analytics;
 import ads.core.BannerAdHelper;
 import ads.core.BaseDialog;
 import ads.core.BitmapFileUtils;
@@ -126,17 +126,17 @@ public class PaintingActivity extends BaseActivity implements PenView.PenRequest
      */
     public int stepIndex = -100000;
 
-    public void enterColorMode(boolean animate) {
+    public void enterColorMode(boolean coloring) {
         ((ImageView) findViewById(R.id.undo)).setImageResource(com.teldarix.learn_to_draw.res.R.drawable.ic_undo_disable);
         ((ImageView) findViewById(R.id.redo)).setImageResource(com.teldarix.learn_to_draw.res.R.drawable.ic_redo_disable);
         // The flag doubles as the target mode: true enters coloring, false returns to drawing
         // tools.
-        isColoringMode = animate;
+        isColoringMode = coloring;
         findViewById(R.id.tocolor).setVisibility(isColoringMode ? View.INVISIBLE : View.VISIBLE);
         switchPenTools(isColoringMode);
         // Posted rather than called directly, so coloring starts only after this call and the tool
         // switch have finished.
-        if (animate) uiHandler.sendEmptyMessage(MSG_ENTER_COLOR_MODE);
+        if (coloring) uiHandler.sendEmptyMessage(MSG_ENTER_COLOR_MODE);
     }
 
     public final void animateNextButtonToColor() {
@@ -206,7 +206,7 @@ public class PaintingActivity extends BaseActivity implements PenView.PenRequest
         // A set, so a pen reached both through pen_linear and by id is registered only once. Every
         // child of pen_linear must be a PenView or the cast throws.
         pens = new HashSet();
-        LinearLayout penLinear = (LinearLayout) findViewById(R.id.pen_linear);
+        LinearLayout penLinear = findViewById(R.id.pen_linear);
         for (int i = 0; i < penLinear.getChildCount(); i++) {
             View child = penLinear.getChildAt(i);
             pens.add((PenView) child);
@@ -216,7 +216,7 @@ public class PaintingActivity extends BaseActivity implements PenView.PenRequest
         for (Object pen : pens) {
             ((PenView) pen).setRequestListener(this);
         }
-        ViewSwitcher penSwitcher = (ViewSwitcher) findViewById(R.id.tools);
+        ViewSwitcher penSwitcher = findViewById(R.id.tools);
         penSwitcher.setInAnimation(AnimationUtils.loadAnimation(this, R.anim.toolbar_in));
         penSwitcher.setOutAnimation(AnimationUtils.loadAnimation(this, R.anim.toolbar_out));
     }
@@ -234,7 +234,7 @@ public class PaintingActivity extends BaseActivity implements PenView.PenRequest
                 // The next bounce is posted before the counter is checked. On the third bounce
                 // removeMessages() cancels that just-posted message and ends the chain, so keep
                 // this order.
-                uiHandler.sendEmptyMessageDelayed(MSG_AUTO_NEXT_STEP, 1000);
+                uiHandler.sendEmptyMessageDelayed(MSG_AUTO_NEXT_STEP, DELAY_BUTTON);
                 stepIndex++;
                 if (stepIndex == 3) {
                     uiHandler.removeMessages(MSG_AUTO_NEXT_STEP);
@@ -250,9 +250,9 @@ public class PaintingActivity extends BaseActivity implements PenView.PenRequest
      * showPrevious() assume it currently shows the other one.
      */
     public final void switchPenTools(final boolean color) {
-        ViewSwitcher penSwitcher = (ViewSwitcher) findViewById(R.id.tools);
-        currentPen = (PenView) findViewById(color ? R.id.color_pen_1 : R.id.draw_pen_1);
-        colorSelector = (ColorSelectorView) findViewById(color ? R.id.color_selector : R.id.color_selector_draw);
+        ViewSwitcher penSwitcher = findViewById(R.id.tools);
+        currentPen = findViewById(color ? R.id.color_pen_1 : R.id.draw_pen_1);
+        colorSelector = findViewById(color ? R.id.color_selector : R.id.color_selector_draw);
         colorSelector.setOnColorChangeListener(this);
         if (color) {
             penSwitcher.showNext();
@@ -295,22 +295,22 @@ public class PaintingActivity extends BaseActivity implements PenView.PenRequest
                 File save = new File(dir, fileName + ".png");
                 BitmapFileUtils.save(paintingView.buildSaveBitmap(isColoringMode), save);
 
-                HashMap<String, ArrayList<String>> svg_map = MainActivity.getSvgMap();
-                if (svg_map != null) {
+                HashMap<String, ArrayList<String>> svgMap = MainActivity.getSvgMap();
+                if (svgMap != null) {
                     // A new work's image goes to the front of its resName list. A resave instead
                     // moves the matching path to the front of whichever list holds it.
                     if (painting == null) {
-                        ArrayList<String> paths = svg_map.get(resName);
+                        ArrayList<String> paths = svgMap.get(resName);
                         if (paths == null) {
                             paths = new ArrayList<>();
-                            svg_map.put(resName, paths);
+                            svgMap.put(resName, paths);
                         }
                         paths.add(0, save.getAbsolutePath());
                     } else {
                         String targetFile = save.getAbsolutePath();
-                        Set<String> fileNames = svg_map.keySet();
+                        Set<String> fileNames = svgMap.keySet();
                         for (String fn : fileNames) {
-                            ArrayList<String> paths = svg_map.get(fn);
+                            ArrayList<String> paths = svgMap.get(fn);
                             for (int i = 0; i < paths.size(); i++) {
                                 if (targetFile.equals(paths.get(i))) {
                                     paths.add(0, paths.remove(i));
@@ -327,7 +327,7 @@ public class PaintingActivity extends BaseActivity implements PenView.PenRequest
                             e.printStackTrace();
                         }
                     }
-                    BitmapFileUtils.saveMap(svg_map, mapFile.getAbsolutePath());
+                    BitmapFileUtils.saveMap(svgMap, mapFile.getAbsolutePath());
                 }
 
                 File parent = new File(getFilesDir(), fileName);
@@ -373,7 +373,7 @@ public class PaintingActivity extends BaseActivity implements PenView.PenRequest
             }
             eventParams.put("ad_type", "interstitial");
             eventParams.put("ad_id", "插屏");
-            Analytics2.logEvent("ad_call", eventParams);
+            Analytics.logEvent("ad_call", eventParams);
             Adjust.trackEvent(new AdjustEvent(getString(com.teldarix.learn_to_draw.res.R.string.adjust_interstitial)));
         }
     }
@@ -382,19 +382,18 @@ public class PaintingActivity extends BaseActivity implements PenView.PenRequest
         SaveFinishDialog finishDialog = new SaveFinishDialog(PaintingActivity.this);
         finishDialog.setOnDialogClickListener(new BaseDialog.OnDialogClickListener() {
             @Override
-            public void onDialogClick(int i) {
+            public void onDialogClick(int id) {
                 Intent intent = new Intent();
 
                 // Positive opens the list for a new work, and negative opens the saved works. Any
                 // other id shares the image and returns early, leaving the activity open.
-                if (i == R.id.dialog_positive) {
+                if (id == R.id.dialog_positive) {
                     MobclickAgent.onEvent(PaintingActivity.this, "save_new_work");
 
                     intent.setClass(PaintingActivity.this, PaintingListActivity.class);
                     intent.putExtra("colorMode", colorMode);
                     intent.putExtra("pos", pos);
-                } else if (i == R.id.dialog_negative) {
-                    new Intent().setClassName("com.teldarix.learn_to_draw.activity", "WorksActivity");
+                } else if (id == R.id.dialog_negative) {
                     MobclickAgent.onEvent(PaintingActivity.this, "save_my_work");
                     intent.setClass(PaintingActivity.this, WorksActivity.class);
                     intent.putExtra(WorksActivity.EXTRA_SKIP_UP_VERSION_LIMIT, true);
@@ -403,7 +402,7 @@ public class PaintingActivity extends BaseActivity implements PenView.PenRequest
                     if (!TextUtils.isEmpty(painting)) {
                         File dir = new File(getFilesDir(), "images");
                         if (dir.exists()) {
-                            ShareUtils.shareImage(i, PaintingActivity.this, dir.getAbsolutePath() + File.separator + painting + ".png");
+                            ShareUtils.shareImage(id, PaintingActivity.this, dir.getAbsolutePath() + File.separator + painting + ".png");
                         }
                     }
                     return;
@@ -523,14 +522,13 @@ public class PaintingActivity extends BaseActivity implements PenView.PenRequest
     }
 
     @Override
-    public boolean onPenRequested(PenEnum pen, PenView cpv) {
+    public boolean onPenRequested(PenEnum pen, PenView view) {
         boolean isEraser = false;
         // The eraser keeps the current paint color, and the bucket keeps the current brush name.
         if (pen == PenEnum.Eraser) {
             isEraser = true;
             paintingView.setEraserMode(true);
-            String eraser = Eraser.class.getName();
-            paintingView.setBrushName(eraser);
+            paintingView.setBrushName(Eraser.class.getName());
         } else if (pen == PenEnum.Bucket) {
             paintingView.setBucketMode(true);
         } else {
@@ -538,15 +536,12 @@ public class PaintingActivity extends BaseActivity implements PenView.PenRequest
             paintingView.setBucketMode(false);
         }
         // Collapse every pen before the requested one is expanded
-        boolean collapsed = false;
         for (Object object : pens) {
-            // Keep collapse() on the left of ||. With short-circuiting, once one pen reports true,
-            // the remaining pens would no longer be collapsed.
-            collapsed = ((PenView) object).collapse() || collapsed;
+            ((PenView) object).collapse();
         }
-        currentPen = cpv;
+        currentPen = view;
         if (!isEraser) {
-            paintingView.setColor(cpv.getColor());
+            paintingView.setColor(view.getColor());
             colorSelector.setColor(currentPen.getColor());
         }
         currentPen.expand();
@@ -559,7 +554,7 @@ public class PaintingActivity extends BaseActivity implements PenView.PenRequest
         // fly-out animation ends, this method runs again with stepIndex 3 and shows the tocolor
         // icon instead.
         if (stepIndex < 0 && resId != null) {
-            TextView nextstep = (TextView) findViewById(R.id.nextstep);
+            TextView nextstep = findViewById(R.id.nextstep);
             findViewById(R.id.skip_to_end).setVisibility(View.INVISIBLE);
             nextstep.setText(R.string.go_coloring);
             nextstep.setBackgroundResource(R.drawable.btn_gocoloring_selector);
@@ -569,7 +564,7 @@ public class PaintingActivity extends BaseActivity implements PenView.PenRequest
             stepIndex = 0;
             bounceNextStep();
         } else {
-            ImageView tocolor = (ImageView) findViewById(R.id.tocolor);
+            ImageView tocolor = findViewById(R.id.tocolor);
             tocolor.setVisibility(View.VISIBLE);
             tocolor.setOnClickListener(this);
         }
@@ -612,25 +607,25 @@ public class PaintingActivity extends BaseActivity implements PenView.PenRequest
             maybeShowInterstitialAd(true);
             return;
         }
-        ConfirmDialog adDialog = new ConfirmDialog(this);
-        adDialog.setTitleText(R.string.save);
-        adDialog.setMessage(R.string.is_save_draw);
-        adDialog.setPositiveText(R.string.save);
-        adDialog.setNegativeText(R.string.not_save);
-        adDialog.setOnDialogClickListener(new BaseDialog.OnDialogClickListener() {
+        ConfirmDialog saveDialog = new ConfirmDialog(this);
+        saveDialog.setTitleText(R.string.save);
+        saveDialog.setMessage(R.string.is_save_draw);
+        saveDialog.setPositiveText(R.string.save);
+        saveDialog.setNegativeText(R.string.not_save);
+        saveDialog.setOnDialogClickListener(new BaseDialog.OnDialogClickListener() {
             @Override
-            public void onDialogClick(int i) {
-                if (i == R.id.dialog_positive) {
+            public void onDialogClick(int id) {
+                if (id == R.id.dialog_positive) {
 
                     saveDrawing(true);
-                } else if (i == R.id.dialog_negative) {
+                } else if (id == R.id.dialog_negative) {
                     MobclickAgent.onEvent(PaintingActivity.this, "exit_without_save");
                     finish();
                     maybeShowInterstitialAd(true);
                 }
             }
         });
-        adDialog.show();
+        saveDialog.show();
     }
 
     /**
@@ -749,7 +744,7 @@ public class PaintingActivity extends BaseActivity implements PenView.PenRequest
         findViewById(R.id.nextstep).setOnClickListener(listener);
         findViewById(R.id.skip_to_end).setOnClickListener(listener);
         findViewById(R.id.back_to_draw).setOnClickListener(listener);
-        paintingView = (PaintingView) findViewById(R.id.painting_view);
+        paintingView = findViewById(R.id.painting_view);
         pos = getIntent().getIntExtra("pos", 0);
         // Coloring mode is the default. It needs a resId or a saved painting, otherwise the screen
         // closes at once.
@@ -839,7 +834,7 @@ public class PaintingActivity extends BaseActivity implements PenView.PenRequest
             AdManager.INSTANCE.showAd(type, null);
             eventParams.put("ad_type", "banner");
             eventParams.put("ad_id", "横幅");
-            Analytics2.logEvent("ad_call", eventParams);
+            Analytics.logEvent("ad_call", eventParams);
         }
     }
 }

@@ -31,7 +31,7 @@ import com.safedk.android.utils.Logger;
 import com.umeng.analytics.MobclickAgent;
 
 import ads.core.AdManager;
-import ads.core.Analytics2;
+import ads.core.Analytics;
 import ads.core.AppConfig;
 import ads.core.BillingManager;
 import ads.core.ChoiceDialog;
@@ -104,9 +104,9 @@ public class PaintingListActivity extends BaseActivity implements View.OnClickLi
         halfWidth = size.x / 2 - (int) getResources().getDimension(R.dimen.dimen_12dp);
         itemSize = halfWidth - (int) getResources().getDimension(R.dimen.dimen_4dp);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
 
-        ImageView layoutViewMode = (ImageView) findViewById(R.id.layout_mode);
+        ImageView layoutViewMode = findViewById(R.id.layout_mode);
         layoutViewMode.setImageResource(linearGrid ? R.drawable.ic_grid_selector : R.drawable.ic_linear_selector);
         // The span count always follows linearGrid: 1 when true, 2 when false. onClick switches
         // both together.
@@ -146,7 +146,6 @@ public class PaintingListActivity extends BaseActivity implements View.OnClickLi
         recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                int offset = scrollOffsets[position];
                 scrollOffsets[position] = 0;
                 // Runs once. After the first layout it resets the stored offset for this group to
                 // 0 and removes itself.
@@ -173,7 +172,7 @@ public class PaintingListActivity extends BaseActivity implements View.OnClickLi
             }
             analyticsParams.put("ad_type", "interstitial");
             analyticsParams.put("ad_id", "插屏");
-            Analytics2.logEvent("ad_call", analyticsParams);
+            Analytics.logEvent("ad_call", analyticsParams);
             // Tracked whenever the conditions pass, even when no ad was shown.
             com.adjust.sdk.AdjustEvent adjustEvent = new com.adjust.sdk.AdjustEvent(getString(com.teldarix.learn_to_draw.res.R.string.adjust_interstitial));
             com.adjust.sdk.Adjust.trackEvent(adjustEvent);
@@ -445,11 +444,6 @@ public class PaintingListActivity extends BaseActivity implements View.OnClickLi
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             int pos = parent.getChildLayoutPosition(view);
-            Object adapter = parent.getAdapter();
-            if (adapter instanceof NativeAdAdapter) {
-                NativeAdAdapter adapterWrapper = (NativeAdAdapter) adapter;
-            }
-
             if (linearGrid) {
                 outRect.top = itemSpacing * 4;
                 outRect.left = outRect.right = sideOffset;
@@ -501,7 +495,7 @@ public class PaintingListActivity extends BaseActivity implements View.OnClickLi
 
         public PaintingViewHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.img);
+            imageView = itemView.findViewById(R.id.img);
             vipBadge = itemView.findViewById(R.id.vip);
             adTagView = itemView.findViewById(R.id.ad_tag);
             itemView.setOnClickListener(PaintingListActivity.this);

@@ -50,7 +50,7 @@ public class SplashActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        splashView = (SplashView) findViewById(R.id.splash_view);
+        splashView = findViewById(R.id.splash_view);
         splashView.setHandler(handler);
         splashView.setActivity(this);
 

@@ -31,7 +31,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import ads.core.AdManager;
 import ads.core.AppConfig;
-import ads.core.Analytics2;
+import ads.core.Analytics;
 import ads.core.BaseDialog;
 import ads.core.BitmapFileUtils;
 import ads.core.ConfirmDialog;
@@ -63,7 +63,7 @@ public class WorksActivity extends BaseActivity implements View.OnClickListener{
     public WorkAdapter adapter;
     public Handler handler;
     public int sidePadding, itemSpan;
-    public boolean dragging, settled;
+    public boolean flinging, settled;
     public Drawable placeholderDrawable;
     public LinearLayoutManager layoutManager;
     public RecyclerView recyclerView;
@@ -89,7 +89,7 @@ public class WorksActivity extends BaseActivity implements View.OnClickListener{
             imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             // While a fling has not settled, only the placeholder is shown, so no image is loaded
             // for items that fly past.
-            if(dragging && !settled){
+            if(flinging && !settled){
                 return;
             }
             if(path == null) return;
@@ -117,8 +117,7 @@ public class WorksActivity extends BaseActivity implements View.OnClickListener{
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             if(getItemViewType(position) == 2){
-                final WorkViewHolder holder1 = (WorkViewHolder) holder;
-                holder1.onBindView((String) workPaths.get(position - 1));
+                ((WorkViewHolder) holder).onBindView((String) workPaths.get(position - 1));
             }
         }
 
@@ -155,22 +154,22 @@ public class WorksActivity extends BaseActivity implements View.OnClickListener{
                     // Rebind every item while the flags still allow image loading, then fade the
                     // buttons out for the drag.
                     adapter.notifyDataSetChanged();
-                    dragging = false;
+                    flinging = false;
                     settled = false;
                     fadeButtons(false);
                     break;
                 case RecyclerView.SCROLL_STATE_SETTLING:
                     // A fling is under way. onBindView shows only the placeholder until settled is
                     // set again.
-                    dragging = true;
+                    flinging = true;
                     break;
                 case RecyclerView.SCROLL_STATE_IDLE:
 
                     // Keep the flag before clearing it, because it picks how the snap is run
                     // below.
-                    boolean wasDragging = dragging;
+                    boolean wasFlinging = flinging;
                     adapter.notifyDataSetChanged();
-                    dragging = false;
+                    flinging = false;
                     // Snap to the nearest item after scrolling stops. With itemSpan 600 and
                     // scrollOffset 1450, currentIndex is 2 and offset is 250, so the list moves
                     // back 250 to 1200. At 1550, offset is 350, so it moves forward 250 to 1800
@@ -184,30 +183,30 @@ public class WorksActivity extends BaseActivity implements View.OnClickListener{
                         return; //正好停留在中间, 不需要滑动
                     }
 
-                    final int scrollOffset;
+                    final int snapDelta;
 
                     if(offset < itemSpan / 2){
-                        scrollOffset = -offset;
+                        snapDelta = -offset;
                     }else{
-                        scrollOffset = itemSpan - offset;
+                        snapDelta = itemSpan - offset;
                         currentIndex++;
                     }
 
                     // After a plain drag, smoothScrollBy is enough. After a fling, the snap is
                     // driven by hand so its speed and the button fade can be set.
-                    if(!wasDragging){
-                        WorksActivity.this.recyclerView.smoothScrollBy(scrollOffset, 0);
+                    if(!wasFlinging){
+                        WorksActivity.this.recyclerView.smoothScrollBy(snapDelta, 0);
                     }else{
                         if(scrollAnimator != null && scrollAnimator.isRunning()){
                             scrollAnimator.cancel();
                         }
                         animatedOffset = 0;
-                        scrollAnimator = ValueAnimator.ofInt(0, scrollOffset);
+                        scrollAnimator = ValueAnimator.ofInt(0, snapDelta);
                         scrollAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                             @Override
                             public void onAnimationUpdate(ValueAnimator animation) {
                                 // scrollBy takes a delta, so only the change since the last frame
-                                // is applied. The steps then add up to exactly scrollOffset.
+                                // is applied. The steps then add up to exactly snapDelta.
                                 WorksActivity.this.recyclerView.scrollBy((Integer) animation.getAnimatedValue() - animatedOffset, 0);
                                 animatedOffset = (Integer) animation.getAnimatedValue();
                             }
@@ -215,7 +214,7 @@ public class WorksActivity extends BaseActivity implements View.OnClickListener{
                         scrollAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
                         // A whole itemSpan takes 200 ms. With itemSpan 600, a 250 px snap takes
                         // 250 * 200 / 600 = 83 ms.
-                        scrollAnimator.setDuration(Math.abs(scrollOffset) * 200 / itemSpan);
+                        scrollAnimator.setDuration(Math.abs(snapDelta) * 200 / itemSpan);
                         scrollAnimator.addListener(new Animator.AnimatorListener() {
                             @Override
                             public void onAnimationStart(Animator animation) {
@@ -349,7 +348,7 @@ public class WorksActivity extends BaseActivity implements View.OnClickListener{
         }
         buttonLayout = findViewById(R.id.linear_button);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycle_view);
+        recyclerView = findViewById(R.id.recycle_view);
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -360,9 +359,7 @@ public class WorksActivity extends BaseActivity implements View.OnClickListener{
         //initImageLoader
         imageLoader = ImageLoader.getInstance();
 
-        @SuppressWarnings("deprecation")
-        BitmapDrawable drawable = new BitmapDrawable(BitmapFactory.decodeResource(getResources(), R.drawable.ic_nointernet));
-        placeholderDrawable = drawable;
+        placeholderDrawable = new BitmapDrawable(BitmapFactory.decodeResource(getResources(), R.drawable.ic_nointernet));
 
         workPaths = new ArrayList();
         // Created on the main thread, so posted runnables update the views there.
@@ -546,7 +543,7 @@ public class WorksActivity extends BaseActivity implements View.OnClickListener{
                 }
                 adParams.put("ad_type", "interstitial");
                 adParams.put("ad_id", "插屏");
-                Analytics2.logEvent("ad_call", adParams);
+                Analytics.logEvent("ad_call", adParams);
                 Adjust.trackEvent(new AdjustEvent(getString(com.teldarix.learn_to_draw.res.R.string.adjust_interstitial)));
             }
         }

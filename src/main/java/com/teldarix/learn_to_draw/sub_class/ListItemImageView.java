@@ -60,7 +60,7 @@ public class ListItemImageView extends BaseItemImageView {
      * Bitmap.createBitmap throws for a zero width or height.
      */
     public final void init() {
-        int c = getResources().getColor(com.teldarix.learn_to_draw.res.R.color.colorAccent);
+        int accentColor = getResources().getColor(com.teldarix.learn_to_draw.res.R.color.colorAccent);
 
         radius = getResources().getDimensionPixelOffset(R.dimen.dimen_2dp);
 
@@ -81,10 +81,10 @@ public class ListItemImageView extends BaseItemImageView {
         Canvas cr = new Canvas(cornerTopRight);
         Canvas bl = new Canvas(cornerBottomLeft);
         Canvas br = new Canvas(cornerBottomRight);
-        cl.drawColor(c);
-        cr.drawColor(c);
-        bl.drawColor(c);
-        br.drawColor(c);
+        cl.drawColor(accentColor);
+        cr.drawColor(accentColor);
+        bl.drawColor(accentColor);
+        br.drawColor(accentColor);
 
         // Each circle is centered on the square's inner corner, so CLEAR removes all but the outer
         // sliver, leaving accent color only outside the rounded edge.
@@ -160,8 +160,7 @@ public class ListItemImageView extends BaseItemImageView {
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int w = MeasureSpec.getSize(widthMeasureSpec);
-        int h = w;
-        setMeasuredDimension(w, h);
+        setMeasuredDimension(w, w);
     }
 
     @Override

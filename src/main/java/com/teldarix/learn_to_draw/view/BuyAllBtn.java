@@ -163,11 +163,11 @@ public class BuyAllBtn extends View {
         if (pressed) {
             mainPaint.setColor(0xffbe6f00);
             discountPaint.setColor(0xffbe3600);
-            textPaint.setColor(0xffCCCCCC);
+            textPaint.setColor(Color.LTGRAY);
         } else {
             mainPaint.setColor(0xffee8b00);
             discountPaint.setColor(0xffee4300);
-            textPaint.setColor(0xffffffff);
+            textPaint.setColor(Color.WHITE);
         }
         invalidate();
     }

@@ -45,7 +45,7 @@ public class ColorSelectorView extends RecyclerView {
 
     public boolean linearGrid = false;
 
-    public Set listeners;
+    public Set<ColorViewHolder> listeners;
 
     public OnColorChangeListener colorChangeListener;
 
@@ -89,7 +89,7 @@ public class ColorSelectorView extends RecyclerView {
         setOverScrollMode(RecyclerView.OVER_SCROLL_NEVER);
         // Every created holder is kept here so selection changes reach all of them. Its size grows
         // with holders created, not with the color count.
-        listeners = new HashSet(colors.length);
+        listeners = new HashSet<>(colors.length);
 
         setAdapter(new ColorAdapter());
     }
@@ -120,9 +120,9 @@ public class ColorSelectorView extends RecyclerView {
         }
         smoothScrollToPosition(selectedIndex);
 
-        Iterator iterator = listeners.iterator();
+        Iterator<ColorViewHolder> iterator = listeners.iterator();
         while (iterator.hasNext()) {
-            ((ColorViewHolder) iterator.next()).updateChecked(selectedIndex);
+            iterator.next().updateChecked(selectedIndex);
         }
     }
 
@@ -131,9 +131,9 @@ public class ColorSelectorView extends RecyclerView {
      */
     public final void selectItem(int position) {
         this.selectedIndex = position;
-        Iterator iterator = listeners.iterator();
+        Iterator<ColorViewHolder> iterator = listeners.iterator();
         while (iterator.hasNext()) {
-            ((ColorViewHolder) iterator.next()).updateChecked(position);
+            iterator.next().updateChecked(position);
         }
         colorChangeListener.onColorChanged(colors[position]);
     }

@@ -125,7 +125,7 @@ public class PenView extends View implements View.OnClickListener, Animator.Anim
 
         topMargin = getResources().getDimensionPixelSize(R.dimen.dimen_12dp);
 
-        setOnClickListener(PenView.this);
+        setOnClickListener(this);
     }
 
     /**
@@ -188,10 +188,10 @@ public class PenView extends View implements View.OnClickListener, Animator.Anim
         int duration = extend ? (int) (penOffset / (viewHeight - penWidth) * 100) : (int) ((viewHeight - penWidth - penOffset) / (viewHeight - penWidth) * 100);
         // "penOffset" is resolved to setPenOffset by name, so renaming that setter stops the
         // animation.
-        offsetAnimator = ObjectAnimator.ofFloat(PenView.this, "penOffset", start, end);
+        offsetAnimator = ObjectAnimator.ofFloat(this, "penOffset", start, end);
         offsetAnimator.setDuration(duration);
         offsetAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
-        offsetAnimator.addListener(PenView.this);
+        offsetAnimator.addListener(this);
         offsetAnimator.start();
     }
 
@@ -215,7 +215,7 @@ public class PenView extends View implements View.OnClickListener, Animator.Anim
     public void setPenOffset(float penOffset) {
         this.penOffset = penOffset;
 
-        synchronized (PenView.this) {
+        synchronized (this) {
             if (penCanvas == null) {
                 penWidth = getWidth();
                 viewHeight = getHeight();
@@ -264,14 +264,14 @@ public class PenView extends View implements View.OnClickListener, Animator.Anim
 
         if (!expanded) {
             MobclickAgent.onEvent(getContext(), pen.getUmengId());
-            requestListener.onPenRequested(pen, PenView.this);
+            requestListener.onPenRequested(pen, this);
         }
     }
 
     @Override
     public void onDraw(Canvas canvas) {
 
-        synchronized (PenView.this) {
+        synchronized (this) {
             canvas.drawBitmap(penBitmap, 0, 0, null);
         }
     }

@@ -18,7 +18,7 @@ public class ScaleChildFrameLayout extends FrameLayout {
     /**
      * Can be null before the children are added, so it is looked up again on touch.
      */
-    public PaintingView paintingView = (PaintingView) findViewById(R.id.painting_view); //需要被缩放的画板
+    public PaintingView paintingView = findViewById(R.id.painting_view); //需要被缩放的画板
     public double startSpan;
     public float startScale; //开始缩放时paintView的缩放比例
     public float pivotX, pivotY; //缩放中心(paintingView坐标系)
@@ -78,7 +78,7 @@ public class ScaleChildFrameLayout extends FrameLayout {
             case MotionEvent.ACTION_DOWN:
 
                 if (paintingView == null) {
-                    paintingView = (PaintingView) findViewById(R.id.painting_view);
+                    paintingView = findViewById(R.id.painting_view);
                 }
 
                 // Only a down inside painting view's bounds is forwarded. pendingTouch marks a
@@ -112,7 +112,7 @@ public class ScaleChildFrameLayout extends FrameLayout {
                     float spanY = event.getY(0) - event.getY(1);
 
                     if (paintingView == null) {
-                        paintingView = (PaintingView) findViewById(R.id.painting_view);
+                        paintingView = findViewById(R.id.painting_view);
                     }
 
                     // The first two-finger move records the baseline: span, focus, translation,
@@ -187,8 +187,8 @@ public class ScaleChildFrameLayout extends FrameLayout {
         int action = isUp ? MotionEvent.ACTION_UP : sourceEvent.getAction();
         float x = sourceEvent.getX() / paintingView.getScaleX() + touchOffsetX;
         float y = sourceEvent.getY() / paintingView.getScaleY() + touchOffsetY;
-        int mataState = sourceEvent.getMetaState();
+        int metaState = sourceEvent.getMetaState();
 
-        return MotionEvent.obtain(downTime, eventTime, action, x, y, mataState);
+        return MotionEvent.obtain(downTime, eventTime, action, x, y, metaState);
     }
 }
