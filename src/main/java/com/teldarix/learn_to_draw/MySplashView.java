@@ -42,7 +42,7 @@ public class MySplashView extends SplashView {
                 // This also runs after a cancel, because Animator reports an end after cancelling.
                 // setHandler must be called before this point, or the call throws
                 // NullPointerException.
-                getHandler(MySplashView.this).sendEmptyMessage(0);
+                handler.sendEmptyMessage(0);
             }
 
             @Override
@@ -61,9 +61,5 @@ public class MySplashView extends SplashView {
     @Override
     public void setHandler(Handler handler) {
         super.setHandler(handler);
-    }
-
-    public static Handler getHandler(MySplashView view) {
-        return view.handler;
     }
 }

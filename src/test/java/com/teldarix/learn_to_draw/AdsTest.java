@@ -73,7 +73,7 @@ public class AdsTest {
         BillingClient.resetTestStore(); // the next application's billing start must find no purchase
     }
 
-    /** Job 1: the app starts AdManager.init; slots come from the sdkX_* strings; disableAd stops types. */
+    /** The app starts AdManager.init; slots come from the sdkX_* strings; disableAd stops types. */
     @Test
     public void appInitCreatesSlotsAndDisableStopsThem() throws Exception {
         launchWithAds();
@@ -91,7 +91,7 @@ public class AdsTest {
         for (AdType type : AdType.values()) assertFalse(type.name(), ADS.hasAd(type));
     }
 
-    /** Job 2: Home and Painting banners sized and at the bottom of root; pause hides; a purchase removes. */
+    /** Home and Painting banners sized and at the bottom of root; pause hides; a purchase removes. */
     @Test
     public void bannerShownOnScreensHiddenOnPauseGoneAfterPurchase() throws Exception {
         Activity main = launchWithAds();
@@ -122,7 +122,7 @@ public class AdsTest {
         assertEquals(main.getString(ADJUST_BILLING), Adjust.events.get(0).getEventToken());
     }
 
-    /** Job 3: Home -> Groups shows the interstitial, logs ad_call, tracks Adjust and revenue; so does a painting list 61 s later. */
+    /** Home -> Groups shows the interstitial, logs ad_call, tracks Adjust and revenue; so does a painting list 61 s later. */
     @Test
     public void interstitialBetweenScreensWithRevenue() throws Exception {
         Activity main = launchWithAds();
@@ -152,7 +152,7 @@ public class AdsTest {
         assertEquals(2, events("ad_call").size());
     }
 
-    /** Job 3 rules: PaintingList needs the last interstitial today; Works its schedule or skip extra; no fill. */
+    /** PaintingList needs the last interstitial today; Works its schedule or skip extra; no fill. */
     @Test
     public void interstitialRulesOfEachScreen() throws Exception {
         Activity main = launchWithAds();
@@ -180,7 +180,7 @@ public class AdsTest {
         assertEquals("no_ad", events("ad_call").get(1).params.get("flags"));
     }
 
-    /** Job 4: the launch splash request comes before ready; the resume ad follows the first-day rule. */
+    /** The launch splash request comes before ready; the resume ad follows the first-day rule. */
     @Test
     public void splashAndResumeAdFollowFirstDayRule() throws Exception {
         MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
@@ -208,7 +208,7 @@ public class AdsTest {
         assertEquals(2, splashShows());
     }
 
-    /** Job 5: after failed loads the video and interstitial slots retry after 2^n s (n from 2) plus under 2 s. */
+    /** After failed loads the video and interstitial slots retry after 2^n s (n from 2) plus under 2 s. */
     @Test
     public void failedLoadsRetryWithBackoff() throws Exception {
         MaxStandIn.fill = false;
@@ -290,7 +290,7 @@ public class AdsTest {
         assertEquals(Arrays.asList(AdResult.FAIL), results);
     }
 
-    /** Job 6: Umeng, Adjust, EwEventSDK (Analytics.logEvent) and the eCPM user property get what the code builds. */
+    /** Umeng, Adjust, EwEventSDK (Analytics.logEvent) and the eCPM user property get what the code builds. */
     @Test
     public void analyticsReachTheirStandIns() throws Exception {
         MaxStandIn.revenue = 0.002;

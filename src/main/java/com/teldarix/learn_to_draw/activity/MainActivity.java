@@ -69,14 +69,6 @@ public class MainActivity extends TransmitActivity
     public HomeAnimatorView animatorView;
     public long lastBackPressTime = -1;
 
-    public static void runLoadSvgMap(MainActivity context) {
-        context.loadSvgMap();
-    }
-
-    public static void runBackgroundInit(MainActivity context) {
-        context.startBackgroundInit();
-    }
-
     public static HashMap getClickParams() {
         return clickParams;
     }
@@ -94,7 +86,7 @@ public class MainActivity extends TransmitActivity
             @Override
             public void run() {
 
-                runLoadSvgMap(MainActivity.this);
+                loadSvgMap();
                 StartupHelper.init(MainActivity.this);
                 if (!AppConfig.noAd && !AppConfig.skipAds) {
                     runOnUiThread(new Runnable() {
@@ -300,7 +292,7 @@ public class MainActivity extends TransmitActivity
         root.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                runBackgroundInit(MainActivity.this);
+                startBackgroundInit();
                 root.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             }
         });
