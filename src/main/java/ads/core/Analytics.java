@@ -23,7 +23,6 @@ public final class Analytics {
         context = appContext.getApplicationContext();
     }
 
-
     public static boolean isReady() {
         return EwConfigSDK.e().isReady();
     }
